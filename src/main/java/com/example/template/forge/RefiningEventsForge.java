@@ -16,7 +16,7 @@ public class RefiningEventsForge {
 
     @SubscribeEvent
     public static void onCriticalHit(CriticalHitEvent event) {
-        if (event.getEntity() instanceof Player player) {
+        if ((Object) event.getEntity() instanceof Player player) {
             // 获取手持物品属性
             double critChance = RefiningHandler.getAttributeValue(player.m_21205_(), RefinedAttribute.CRIT_CHANCE);
             // 获取天赋属性

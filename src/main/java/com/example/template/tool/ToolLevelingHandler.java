@@ -25,7 +25,7 @@ public class ToolLevelingHandler {
         BlockEvent.BREAK.register((level, pos, state, player, xp) -> {
             if (level.f_46443_) return EventResult.pass();
 
-            if (player instanceof ServerPlayer serverPlayer) {
+            if ((Object) player instanceof ServerPlayer serverPlayer) {
                 ItemStack mainHand = serverPlayer.m_21205_();
                 
                 // 处理大神矿工天赋

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.KeyMapping: counts presses of its key.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+public class KeyMapping {
+    private final String name;
+    private final int key;
+    private final String category;
+    private int clickCount;
+
+    public KeyMapping(String name, InputConstants.Type type, int key, String category) {
+        this.name = name;
+        this.key = key;
+        this.category = category;
+    }
+
+    public String getName() { return name; }
+
+    public int getKey() { return key; }
+
+    public void click() { clickCount++; }
+
+    public boolean m_90859_() {
+        if (clickCount == 0) return false;
+        clickCount--;
+        return true;
+    }
+}

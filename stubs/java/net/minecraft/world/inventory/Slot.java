@@ -1,0 +1,46 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.Slot: one index of a container.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    public final Container f_40218_;
+    private final int slot;
+    public int f_40219_;
+    public final int x;
+    public final int y;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.f_40218_ = container;
+        this.slot = slot;
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getContainerSlot() { return slot; }
+
+    public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
+
+    public boolean m_5857_(ItemStack stack) { return true; }
+
+    public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
+
+    public boolean m_6657_() { return !m_7993_().m_41619_(); }
+
+    public void m_5852_(ItemStack stack) {
+        f_40218_.m_6836_(slot, stack);
+        m_6654_();
+    }
+
+    public void m_6654_() { f_40218_.m_6596_(); }
+
+    public int getMaxStackSize() { return f_40218_.getMaxStackSize(); }
+
+    public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
+
+    public ItemStack remove(int amount) { return f_40218_.m_7407_(slot, amount); }
+
+    public boolean mayPickup(Player player) { return true; }
+}

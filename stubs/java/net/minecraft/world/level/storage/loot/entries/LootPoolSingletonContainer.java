@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer: only what the mod calls.
+package net.minecraft.world.level.storage.loot.entries;
+
+
+public abstract class LootPoolSingletonContainer extends LootPoolEntryContainer {
+    public static abstract class Builder<T extends Builder<T>> extends LootPoolEntryContainer.Builder<T> {
+    }
+}
