@@ -90,10 +90,10 @@ public class Minecraft {
         if (!result.interruptsFurtherEvaluation() && f_91080_ != null) f_91080_.m_6050_(0, 0, amount);
     }
 
-    /** Right click with the item in a hand: the client's event, then the server's use of the item. */
+    /** Right click with the item in a hand: the client's event, then the use-item packet, which the server handles. */
     public void startUseItem(InteractionHand hand) {
         syncLevel();
-        if (InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(f_91074_, hand).interruptsFurtherEvaluation()) return;
+        InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(f_91074_, hand);
         serverPlayer.useItem(hand);
     }
 }

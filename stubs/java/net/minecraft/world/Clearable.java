@@ -1,7 +1,7 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.Clearable: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.Clearable: something whose contents can be cleared.
 package net.minecraft.world;
 
-
 public interface Clearable {
-    default void m_6211_() {}
+    /** clearContent. */
+    void m_6211_();
 }

@@ -1,8 +1,24 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.InteractionResultHolder: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.InteractionResultHolder: a result with the stack it leaves.
 package net.minecraft.world;
 
-
 public class InteractionResultHolder<T> {
-    public static <T> InteractionResultHolder<T> m_19090_(T p0) { return null; }
-    public static <T> InteractionResultHolder<T> m_19098_(T p0) { return null; }
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+    public InteractionResult getResult() { return result; }
+
+    public T getObject() { return object; }
+
+    public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }
+
+    public static <T> InteractionResultHolder<T> consume(T object) { return new InteractionResultHolder<>(InteractionResult.CONSUME, object); }
+
+    public static <T> InteractionResultHolder<T> m_19098_(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }
+
+    public static <T> InteractionResultHolder<T> fail(T object) { return new InteractionResultHolder<>(InteractionResult.FAIL, object); }
 }

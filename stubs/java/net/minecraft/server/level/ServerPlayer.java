@@ -1,12 +1,180 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items, menus, chat printed as one line.
 package net.minecraft.server.level;
 
+import dev.architectury.event.CompoundEventResult;
+import dev.architectury.event.events.common.EntityEvent;
+import dev.architectury.event.events.common.InteractionEvent;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
-    public MinecraftServer f_8924_;
-    public boolean m_143403_(GameType p0) { return false; }
-    public void m_8999_(ServerLevel p0, double p1, double p2, double p3, float p4, float p5) {}
+    public final MinecraftServer f_8924_;
+    private GameType gameMode = GameType.SURVIVAL;
+    private GameType previousGameMode;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.f_8924_ = server;
+        updatePlayerAbilities(gameMode, m_150110_());
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) m_9236_();
+    }
+
+    // --- game mode
+
+    public GameType gameMode() { return gameMode; }
+
+    public GameType previousGameMode() { return previousGameMode; }
+
+    /** setGameMode: false when it is already the mode; otherwise the abilities follow the new mode. */
+    public boolean m_143403_(GameType type) {
+        if (type == gameMode) return false;
+        previousGameMode = gameMode;
+        gameMode = type;
+        updatePlayerAbilities(type, m_150110_());
+        m_6885_();
+        return true;
+    }
+
+    /** Vanilla's GameType.updatePlayerAbilities. */
+    private static void updatePlayerAbilities(GameType type, Abilities abilities) {
+        if (type == GameType.CREATIVE) {
+            abilities.f_35936_ = true;
+            abilities.f_35937_ = true;
+            abilities.f_35934_ = true;
+        } else if (type == GameType.SPECTATOR) {
+            abilities.f_35936_ = true;
+            abilities.f_35937_ = false;
+            abilities.f_35934_ = true;
+            abilities.f_35935_ = true;
+        } else {
+            abilities.f_35936_ = false;
+            abilities.f_35937_ = false;
+            abilities.f_35934_ = false;
+            abilities.f_35935_ = false;
+        }
+        abilities.mayBuild = type != GameType.ADVENTURE && type != GameType.SPECTATOR;
+    }
+
+    /** isCreative */
+    @Override
+    public boolean m_7500_() { return gameMode == GameType.CREATIVE; }
+
+    /** isSpectator */
+    @Override
+    public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
+
+    // --- moving between levels
+
+    /** teleportTo(level, x, y, z, yRot, xRot): within the level a move; to another level, out of one and into the other. */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level == m_9236_()) {
+            m_7678_(x, y, z, yRot, xRot);
+            return;
+        }
+        Level old = m_9236_();
+        old.removeEntity(this);
+        unsetRemoved();
+        m_7678_(x, y, z, yRot, xRot);
+        setLevel(level);
+        level.addDuringTeleport(this);
+    }
+
+    /** After a respawn: the game mode always, and everything else when returning alive (from the End). */
+    public void restoreFrom(ServerPlayer old, boolean keepEverything) {
+        if (keepEverything) {
+            m_150109_().replaceWith(old.m_150109_());
+            m_21153_(old.m_21223_());
+        }
+        previousGameMode = old.previousGameMode;
+        gameMode = old.gameMode;
+        updatePlayerAbilities(gameMode, m_150110_());
+    }
+
+    // --- using items
+
+    /** The server's use of the item in a hand: cooldown, RIGHT_CLICK_ITEM, then Item.use, whose result takes the hand. */
+    public InteractionResult useItem(InteractionHand hand) {
+        if (m_5833_()) return InteractionResult.PASS;
+        ItemStack stack = m_21120_(hand);
+        if (m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        CompoundEventResult<ItemStack> event = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(this, hand);
+        if (event.interruptsFurtherEvaluation()) {
+            return event.isTrue() ? InteractionResult.SUCCESS : event.isFalse() ? InteractionResult.FAIL : InteractionResult.PASS;
+        }
+        int count = stack.m_41613_();
+        int damage = stack.getDamageValue();
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(m_9236_(), this, hand);
+        ItemStack after = result.getObject();
+        if (after == stack && after.m_41613_() == count && after.getDamageValue() == damage) return result.getResult();
+        if (after != stack) setItemInHand(hand, after);
+        if (m_7500_() && after != ItemStack.f_41583_) {
+            after.m_41764_(count);
+            if (after.m_41763_() && after.getDamageValue() != damage) after.setDamageValue(damage);
+        }
+        if (after.m_41619_()) setItemInHand(hand, ItemStack.f_41583_);
+        return result.getResult();
+    }
+
+    // --- menus and chat
+
+    /** The id for the next menu opened (1 to 100, cycling). */
+    public int nextContainerCounter() {
+        containerCounter = containerCounter % 100 + 1;
+        return containerCounter;
+    }
+
+    public void sendSystemMessage(Component message) {
+        System.out.println(getScoreboardName() + ": " + message.getString());
+    }
+
+    // --- death
+
+    /** die: LIVING_DEATH, then the inventory falls (a player's object stays until it respawns). */
+    @Override
+    public void m_6667_(DamageSource source) {
+        if (EntityEvent.LIVING_DEATH.invoker().die(this, source).isFalse()) return;
+        if (dead) return;
+        dead = true;
+        if (!m_5833_()) dropAllDeathLoot(source);
+    }
+
+    // --- NBT
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("playerGameType", gameMode.getId());
+        if (previousGameMode != null) tag.m_128405_("previousPlayerGameType", previousGameMode.getId());
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128425_("playerGameType", 99)) {
+            gameMode = byId(tag.m_128451_("playerGameType"));
+            updatePlayerAbilities(gameMode, m_150110_());
+            m_150110_().loadSaveData(tag);
+        }
+        if (tag.m_128425_("previousPlayerGameType", 99)) previousGameMode = byId(tag.m_128451_("previousPlayerGameType"));
+    }
+
+    private static GameType byId(int id) {
+        for (GameType type : GameType.values()) if (type.getId() == id) return type;
+        return GameType.SURVIVAL;
+    }
 }

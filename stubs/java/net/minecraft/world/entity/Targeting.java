@@ -1,7 +1,7 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.Targeting: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.Targeting: an entity that has a target.
 package net.minecraft.world.entity;
 
-
 public interface Targeting {
-    default LivingEntity m_5448_() { return null; }
+    /** getTarget */
+    LivingEntity m_5448_();
 }

@@ -1,8 +1,43 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.ItemCooldowns: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.item.ItemCooldowns: per-item cooldowns counted in the player's ticks.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.util.Mth;
 
 public class ItemCooldowns {
-    public boolean m_41519_(Item p0) { return false; }
-    public void m_41524_(Item p0, int p1) {}
+    private final Map<Item, Cooldown> cooldowns = new HashMap<>();
+    private int tickCount;
+
+    /** isOnCooldown */
+    public boolean m_41519_(Item item) {
+        return getCooldownPercent(item, 0.0F) > 0.0F;
+    }
+
+    /** The part of the item's cooldown still to run, 1 just after it starts, 0 when over. */
+    public float getCooldownPercent(Item item, float partialTicks) {
+        Cooldown cooldown = cooldowns.get(item);
+        if (cooldown == null) return 0.0F;
+        float total = (float) (cooldown.endTime - cooldown.startTime);
+        float left = (float) cooldown.endTime - ((float) tickCount + partialTicks);
+        return Mth.clamp(left / total, 0.0F, 1.0F);
+    }
+
+    public void tick() {
+        tickCount++;
+        cooldowns.values().removeIf(c -> c.endTime <= tickCount);
+    }
+
+    /** addCooldown(item, ticks) */
+    public void m_41524_(Item item, int ticks) {
+        cooldowns.put(item, new Cooldown(tickCount, tickCount + ticks));
+    }
+
+    public void removeCooldown(Item item) {
+        cooldowns.remove(item);
+    }
+
+    private record Cooldown(int startTime, int endTime) {
+    }
 }

@@ -66,6 +66,7 @@ public final class Launcher {
     /** Loads the mods once per JVM, as Forge does before the game starts; answers the constructed mod objects. */
     public static synchronized List<Object> loadMods() {
         if (!MODS.isEmpty()) return MODS;
+        net.minecraft.server.Bootstrap.bootStrap();
         try {
             for (URL toml : java.util.Collections.list(Launcher.class.getClassLoader().getResources("META-INF/mods.toml"))) {
                 Path root = Path.of(toml.toURI()).getParent().getParent();

@@ -1,10 +1,70 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.Brain: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.Brain: memories by type, some of them expiring after a number of ticks (no behaviours or sensors run here).
 package net.minecraft.world.entity.ai;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 
 public class Brain<E extends LivingEntity> {
-    public <U> void m_21882_(MemoryModuleType<U> p0, U p1, long p2) {}
-    public <U> void m_21936_(MemoryModuleType<U> p0) {}
+    private final Map<MemoryModuleType<?>, Memory> memories = new HashMap<>();
+
+    public <U> void setMemory(MemoryModuleType<U> type, U value) {
+        if (value == null) eraseMemory(type);
+        else memories.put(type, new Memory(value, Long.MAX_VALUE));
+    }
+
+    /** setMemoryWithExpiry */
+    public <U> void m_21882_(MemoryModuleType<U> type, U value, long timeToLive) {
+        if (value == null) eraseMemory(type);
+        else memories.put(type, new Memory(value, timeToLive));
+    }
+
+    /** eraseMemory */
+    public <U> void m_21936_(MemoryModuleType<U> type) {
+        eraseMemory(type);
+    }
+
+    private void eraseMemory(MemoryModuleType<?> type) {
+        memories.remove(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
+        Memory memory = memories.get(type);
+        return memory == null ? Optional.empty() : Optional.of((U) memory.value);
+    }
+
+    public boolean hasMemoryValue(MemoryModuleType<?> type) {
+        return memories.containsKey(type);
+    }
+
+    /** Ticks left before the memory is forgotten (Long.MAX_VALUE for one kept until erased; 0 when absent). */
+    public long getTimeUntilExpiry(MemoryModuleType<?> type) {
+        Memory memory = memories.get(type);
+        return memory == null ? 0L : memory.timeToLive;
+    }
+
+    /** One tick: expiring memories count down and are forgotten at zero. */
+    public void tick() {
+        Iterator<Memory> it = memories.values().iterator();
+        while (it.hasNext()) {
+            Memory memory = it.next();
+            if (memory.timeToLive == Long.MAX_VALUE) continue;
+            if (--memory.timeToLive <= 0) it.remove();
+        }
+    }
+
+    private static final class Memory {
+        final Object value;
+        long timeToLive;
+
+        Memory(Object value, long timeToLive) {
+            this.value = value;
+            this.timeToLive = timeToLive;
+        }
+    }
 }

@@ -1,7 +1,19 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.monster.Monster: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.monster.Monster: a hostile pathfinding mob.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
 
 public abstract class Monster extends PathfinderMob implements Enemy {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createMonsterAttributes() {
+        return Mob.createMobAttributes().add(Attributes.f_22281_);
+    }
 }

@@ -1,6 +1,98 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.AbstractArrow: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.AbstractArrow: flies under gravity, hurts what it hits by speed times base damage, sticks in blocks.
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.Mth;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
+    private double baseDamage = 2.0;
+    protected boolean inGround;
+    private int life;
+
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
+        super(type, level);
+    }
+
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity shooter, Level level) {
+        this(type, level);
+        m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1F, shooter.m_20189_());
+        setOwner(shooter);
+    }
+
+    public void setBaseDamage(double damage) { this.baseDamage = damage; }
+
+    public double getBaseDamage() { return baseDamage; }
+
+    public boolean isInGround() { return inGround; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (inGround) {
+            if (!m_9236_().m_5776_() && ++life >= 1200) m_146870_();
+            return;
+        }
+        HitResult hit = findHitOnMove();
+        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
+        if (isRemoved() || inGround) return;
+        Vec3 motion = m_20184_();
+        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
+        motion = motion.m_82490_(0.99);
+        if (!isNoGravity()) motion = motion.m_82520_(0.0, -0.05, 0.0);
+        m_20256_(motion);
+        faceMotion(motion);
+    }
+
+    protected DamageSource arrowDamageSource(Entity owner) {
+        return m_269291_().arrow(this, owner == null ? this : owner);
+    }
+
+    @Override
+    protected void onHitEntity(EntityHitResult result) {
+        super.onHitEntity(result);
+        Entity target = result.getEntity();
+        float speed = (float) m_20184_().length();
+        int damage = Mth.ceil(Mth.clamp(speed * baseDamage, 0.0, Integer.MAX_VALUE));
+        Entity owner = m_19749_();
+        if (owner instanceof LivingEntity living) living.setLastHurtMob(target);
+        if (target.m_6469_(arrowDamageSource(owner), (float) damage)) {
+            m_146870_();
+        } else {
+            m_20256_(m_20184_().m_82490_(-0.1));
+            setYRot(m_146908_() + 180.0F);
+        }
+    }
+
+    @Override
+    protected void onHitBlock(BlockHitResult result) {
+        super.onHitBlock(result);
+        setPos(result.getLocation());
+        m_20256_(Vec3.ZERO);
+        inGround = true;
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128347_("damage", baseDamage);
+        tag.m_128379_("inGround", inGround);
+        tag.putShort("life", (short) life);
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128425_("damage", 99)) baseDamage = tag.m_128459_("damage");
+        inGround = tag.m_128471_("inGround");
+        life = tag.m_128451_("life");
+    }
 }

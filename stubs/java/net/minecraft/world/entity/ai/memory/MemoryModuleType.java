@@ -1,17 +1,29 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.memory.MemoryModuleType: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.memory.MemoryModuleType: the kinds of memories a brain holds (the ones the mod names).
 package net.minecraft.world.entity.ai.memory;
+
+import java.util.UUID;
 
 import net.minecraft.util.Unit;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import java.util.UUID;
 
 public class MemoryModuleType<U> {
-    public static final MemoryModuleType<LivingEntity> f_148194_ = null;
-    public static final MemoryModuleType<Unit> f_217770_ = null;
-    public static final MemoryModuleType<Unit> f_217786_ = null;
-    public static final MemoryModuleType<UUID> f_26334_ = null;
-    public static final MemoryModuleType<LivingEntity> f_26372_ = null;
-    public static final MemoryModuleType<DamageSource> f_26381_ = null;
-    public static final MemoryModuleType<LivingEntity> f_26382_ = null;
+    public static final MemoryModuleType<LivingEntity> f_148194_ = new MemoryModuleType<>("nearest_attackable");
+    public static final MemoryModuleType<Unit> f_217770_ = new MemoryModuleType<>("dig_cooldown");
+    public static final MemoryModuleType<Unit> f_217786_ = new MemoryModuleType<>("is_emerging");
+    public static final MemoryModuleType<UUID> f_26334_ = new MemoryModuleType<>("angry_at");
+    public static final MemoryModuleType<LivingEntity> f_26372_ = new MemoryModuleType<>("attack_target");
+    public static final MemoryModuleType<DamageSource> f_26381_ = new MemoryModuleType<>("hurt_by");
+    public static final MemoryModuleType<LivingEntity> f_26382_ = new MemoryModuleType<>("hurt_by_entity");
+
+    private final String name;
+
+    public MemoryModuleType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "minecraft:" + name;
+    }
 }

@@ -1,8 +1,43 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.navigation.PathNavigation: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.navigation.PathNavigation: remembers where its mob is told to go (no path is computed and nothing moves it here).
 package net.minecraft.world.entity.ai.navigation;
 
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
-    public boolean m_26519_(double p0, double p1, double p2, double p3) { return false; }
-    public void m_26573_() {}
+    private final Mob mob;
+    private Vec3 target;
+    private double speedModifier;
+
+    public PathNavigation(Mob mob) {
+        this.mob = mob;
+    }
+
+    /** moveTo(x, y, z, speed) */
+    public boolean m_26519_(double x, double y, double z, double speed) {
+        this.target = new Vec3(x, y, z);
+        this.speedModifier = speed;
+        return true;
+    }
+
+    /** stop */
+    public void m_26573_() {
+        this.target = null;
+    }
+
+    public boolean isDone() {
+        return target == null;
+    }
+
+    public Vec3 getTargetPos() {
+        return target;
+    }
+
+    public double getSpeedModifier() {
+        return speedModifier;
+    }
+
+    public Mob getMob() {
+        return mob;
+    }
 }

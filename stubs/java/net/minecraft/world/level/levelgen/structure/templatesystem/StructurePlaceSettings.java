@@ -1,7 +1,17 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings: how a template is placed
+// (no rotation or mirroring here).
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-
 public class StructurePlaceSettings {
-    public StructurePlaceSettings m_74392_(boolean p0) { return null; }
+    private boolean ignoreEntities;
+
+    /** setIgnoreEntities. */
+    public StructurePlaceSettings m_74392_(boolean ignoreEntities) {
+        this.ignoreEntities = ignoreEntities;
+        return this;
+    }
+
+    public boolean isIgnoreEntities() {
+        return ignoreEntities;
+    }
 }

@@ -1,8 +1,14 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.predicates.LootItemCondition: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.predicates.LootItemCondition: a test a loot pool must pass to roll.
 package net.minecraft.world.level.storage.loot.predicates;
 
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.storage.loot.LootParams;
 
 public interface LootItemCondition {
-    public interface Builder {
+    boolean test(LootParams params, RandomSource random);
+
+    @FunctionalInterface
+    interface Builder {
+        LootItemCondition build();
     }
 }
