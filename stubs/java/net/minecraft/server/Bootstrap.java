@@ -14,7 +14,8 @@ public final class Bootstrap {
         done = true;
         for (String name : List.of("net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
                 "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
-                "net.minecraft.world.entity.EntityType", "net.minecraft.world.item.enchantment.Enchantments")) {
+                "net.minecraft.world.entity.EntityType", "net.minecraft.world.item.enchantment.Enchantments",
+                "net.minecraft.world.level.block.entity.BlockEntityType")) {
             try {
                 Class.forName(name, true, Bootstrap.class.getClassLoader());
             } catch (ClassNotFoundException e) {

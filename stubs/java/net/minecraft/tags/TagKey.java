@@ -40,8 +40,6 @@ public final class TagKey<T> {
 
     public boolean contains(Object value) { return value != null && members.contains(value); }
 
-    public Set<Object> members() { return Collections.unmodifiableSet(members); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof TagKey<?> t && t.registry.equals(registry) && t.location.equals(location);

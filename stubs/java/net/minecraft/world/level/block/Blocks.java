@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks: the vanilla blocks the mod names (and the ores and leaves its
-// block tags hold), with vanilla destroy times, registered under minecraft: ids.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks: the vanilla blocks the mod names (plus the ores and leaves its tags hold), registered under minecraft: ids.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;

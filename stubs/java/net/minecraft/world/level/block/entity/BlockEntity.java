@@ -14,7 +14,7 @@ public abstract class BlockEntity {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     protected boolean remove;
-    private BlockState blockState;
+    private final BlockState blockState;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -44,10 +44,6 @@ public abstract class BlockEntity {
         return blockState;
     }
 
-    public void setBlockState(BlockState state) {
-        this.blockState = state;
-    }
-
     /**
      * setChanged: in Minecraft this marks the chunk for saving; the stand-in's world is never written to disk,
      * so there is nothing to mark.
@@ -62,10 +58,6 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) {
         this.f_58857_ = level;
-    }
-
-    public boolean hasLevel() {
-        return f_58857_ != null;
     }
 
     public BlockEntityType<?> getType() {

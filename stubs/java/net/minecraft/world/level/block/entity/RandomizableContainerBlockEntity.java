@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity: a container that fills itself from
-// its loot table the first time its contents are looked at.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity: a container that fills itself from its loot table when first looked into.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -39,11 +38,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     public void m_59626_(ResourceLocation lootTable, long seed) {
         this.lootTable = lootTable;
         this.lootTableSeed = seed;
-    }
-
-    @Nullable
-    public ResourceLocation getLootTable() {
-        return lootTable;
     }
 
     protected boolean tryLoadLootTable(CompoundTag tag) {

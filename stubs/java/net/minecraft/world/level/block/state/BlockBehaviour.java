@@ -113,8 +113,6 @@ public abstract class BlockBehaviour {
             return owner.use(asState(), level, hit.getBlockPos(), player, hand, hit);
         }
 
-        public RenderShape getRenderShape() { return owner.m_7514_(asState()); }
-
         protected abstract BlockState asState();
 
         @Override

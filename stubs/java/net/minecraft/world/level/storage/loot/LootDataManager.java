@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.LootDataManager: the server's loot tables, each built on first request
-// from the stand-in's vanilla tables and passed once through Architectury's LootEvent.MODIFY_LOOT_TABLE.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.loot.LootDataManager: loot tables built on first request and passed once through LootEvent.MODIFY_LOOT_TABLE.
 package net.minecraft.world.level.storage.loot;
 
 import dev.architectury.event.events.common.LootEvent;

@@ -31,10 +31,6 @@ public class LootParams {
         return level.m_213780_();
     }
 
-    public boolean hasParam(LootContextParam<?> param) {
-        return params.containsKey(param);
-    }
-
     /** getParamOrNull. */
     @Nullable
     @SuppressWarnings("unchecked")

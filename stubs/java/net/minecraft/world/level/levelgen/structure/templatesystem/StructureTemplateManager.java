@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager: structures read from
-// the classpath resources data/<namespace>/structures/<path>.nbt (gzipped NBT), once each.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager: structures read from data/<ns>/structures/<path>.nbt on the classpath.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.io.IOException;
