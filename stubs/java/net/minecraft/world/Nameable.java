@@ -1,10 +1,12 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.Nameable: only what the mod calls.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.Nameable.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
 
 public interface Nameable {
-    default Component m_5446_() { return null; }
-    default Component m_7755_() { return null; }
+    Component m_7755_();
+
+    default Component m_5446_() { return m_7755_(); }
+
     default Component m_7770_() { return null; }
 }
