@@ -12,6 +12,7 @@ public class ClientInit {
         ArmorTooltipHandler.init();
         ToolTooltipHandler.init();
         AttackDamageMergeTooltipHandler.init();
+        EmeraldUpgradeTooltipHandler.init();
         ClientInputHandler.init();
 
         MenuRegistry.registerScreenFactory(ModMenuTypes.FORGING_TABLE_MENU.get(), (menu, playerInventory, title) -> {
