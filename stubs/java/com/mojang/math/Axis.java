@@ -4,6 +4,7 @@ package com.mojang.math;
 import org.joml.Quaternionf;
 
 public interface Axis {
-    public static final Axis f_252403_ = null;
-    default Quaternionf m_252961_(float p0) { return null; }
+    public static final Axis f_252403_ = rad -> new Quaternionf().rotationZ(rad);
+    Quaternionf rotation(float rad);
+    default Quaternionf m_252961_(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

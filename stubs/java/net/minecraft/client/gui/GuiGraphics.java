@@ -9,7 +9,8 @@ import java.util.List;
 
 public class GuiGraphics {
     public void m_280163_(ResourceLocation p0, int p1, int p2, float p3, float p4, int p5, int p6, int p7, int p8) {}
-    public PoseStack m_280168_() { return null; }
+    private final PoseStack pose = new PoseStack();
+    public PoseStack m_280168_() { return pose; }
     public void m_280315_(int p0, int p1, int p2, int p3) {}
     public int m_280430_(Font p0, Component p1, int p2, int p3, int p4) { return 0; }
     public void m_280480_(ItemStack p0, int p1, int p2) {}
