@@ -495,25 +495,25 @@ public class CommonClass {
 
         if (stone.m_150930_(ModItems.LUCKY_STONE.get())) {
             if (isUpgradable(result)) {
-                applyLuckyStone(player, result, stone);
+                applyLuckyStone(player, result, stone.m_41777_());
                 success = true;
             }
         } else if (stone.m_150930_(ModItems.REFINING_STONE.get())) {
-            success = RefiningHandler.handleRefining(player, result, stone);
+            success = RefiningHandler.handleRefining(player, result, stone.m_41777_());
         } else if (stone.m_150930_(ModItems.LOCK_STONE.get())) {
-            success = RefiningHandler.handleLocking(player, result, stone);
+            success = RefiningHandler.handleLocking(player, result, stone.m_41777_());
         } else if (stone.m_150930_(ModItems.BREAKTHROUGH_STONE.get())) {
             if (isUpgradable(result)) {
-                handleBreakthroughItem(player, result, stone);
+                handleBreakthroughItem(player, result, stone.m_41777_());
                 success = true;
             } else if (result.m_150930_(ModItems.DUNGEON_STONE.get())) {
-                handleBreakthroughDungeonStone(player, result, stone);
+                handleBreakthroughDungeonStone(player, result, stone.m_41777_());
                 success = true;
             }
         }
 
         if (success && !lucky.m_41619_() && lucky.m_150930_(ModItems.LUCKY_STONE.get())) {
-            applyLuckyStone(player, result, lucky);
+            applyLuckyStone(player, result, lucky.m_41777_());
         }
 
         if (success) {

@@ -1,10 +1,12 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items, menus, chat printed as one line.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items and blocks, menus and clicks in them, chat printed as one line.
 package net.minecraft.server.level;
 
 import dev.architectury.event.CompoundEventResult;
+import dev.architectury.event.EventResult;
 import dev.architectury.event.events.common.EntityEvent;
 import dev.architectury.event.events.common.InteractionEvent;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -14,9 +16,11 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -130,7 +134,45 @@ public class ServerPlayer extends Player {
         return result.getResult();
     }
 
+    /**
+     * The server's right click on a block (ServerPlayerGameMode.useItemOn): RIGHT_CLICK_BLOCK, whose interruption
+     * answers; then the block's use, unless sneaking with something in hand.
+     */
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        EventResult event = InteractionEvent.RIGHT_CLICK_BLOCK.invoker().click(this, hand, hit.getBlockPos(), hit.getDirection());
+        if (event.interruptsFurtherEvaluation()) {
+            return event.isTrue() ? InteractionResult.SUCCESS : event.isFalse() ? InteractionResult.FAIL : InteractionResult.PASS;
+        }
+        if (m_6144_() && (!m_21205_().m_41619_() || !m_21206_().m_41619_())) return InteractionResult.PASS;
+        return m_9236_().m_8055_(hit.getBlockPos()).use(m_9236_(), this, hand, hit);
+    }
+
     // --- menus and chat
+
+    /**
+     * The server's handling of a click in the open menu (ServerGamePacketListenerImpl.handleContainerClick): the
+     * click, then the changes sent. An error in it is logged and suppressed, as the server does with a packet.
+     */
+    public void handleContainerClick(int containerId, int slotId, int button, ClickType type) {
+        if (f_36096_.containerId != containerId || m_5833_() || !f_36096_.m_6875_(this)) return;
+        try {
+            f_36096_.clicked(slotId, button, type, this);
+            f_36096_.m_38946_();
+        } catch (RuntimeException e) {
+            System.err.println("Failed to handle packet ServerboundContainerClickPacket, suppressing error: " + e);
+        }
+    }
+
+    /** closeContainer: the menu closes here, and the connected client closes its own and its screen (the close packet). */
+    @Override
+    public void m_6915_() {
+        super.m_6915_();
+        Minecraft client = Minecraft.m_91087_();
+        if (client.f_91074_ != null && client.f_91074_.serverPlayer() == this) {
+            client.f_91074_.m_6915_();
+            client.m_91152_(null);
+        }
+    }
 
     /** The id for the next menu opened (1 to 100, cycling). */
     public int nextContainerCounter() {

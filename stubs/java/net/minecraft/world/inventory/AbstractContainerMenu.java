@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.AbstractContainerMenu: slots, moving stacks between them,
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.AbstractContainerMenu: slots, clicks on them, moving stacks between them,
 // and the change notifications the host sends.
 package net.minecraft.world.inventory;
 
@@ -16,6 +16,7 @@ public abstract class AbstractContainerMenu {
     private final List<ItemStack> lastSlots = new ArrayList<>();
     private final MenuType<?> menuType;
     public final int containerId;
+    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -99,6 +100,48 @@ public abstract class AbstractContainerMenu {
 
     public abstract ItemStack m_7648_(Player player, int index);
 
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    /**
+     * clicked: a click on a slot as the server applies it. PICKUP (button 0 the whole stack, 1 one item or half):
+     * the carried stack goes in, or the slot's stack is taken up, or the two swap; QUICK_MOVE: quickMoveStack, again
+     * while it moves the slot's item.
+     */
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        Slot slot = f_38839_.get(slotId);
+        if (type == ClickType.QUICK_MOVE) {
+            if (!slot.mayPickup(player)) return;
+            ItemStack moved = m_7648_(player, slotId);
+            while (!moved.m_41619_() && moved.m_41720_() == slot.m_7993_().m_41720_()) moved = m_7648_(player, slotId);
+            return;
+        }
+        ItemStack inSlot = slot.m_7993_();
+        if (inSlot.m_41619_()) {
+            if (!carried.m_41619_()) carried = slot.safeInsert(carried, button == 0 ? carried.m_41613_() : 1);
+        } else if (slot.mayPickup(player)) {
+            if (carried.m_41619_()) {
+                ItemStack taken = slot.remove(button == 0 ? inSlot.m_41613_() : (inSlot.m_41613_() + 1) / 2);
+                if (slot.m_7993_().m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+                carried = taken;
+                slot.m_142406_(player, taken);
+            } else if (slot.m_5857_(carried)) {
+                if (ItemStack.isSameItemSameTags(inSlot, carried)) {
+                    carried = slot.safeInsert(carried, button == 0 ? carried.m_41613_() : 1);
+                } else if (carried.m_41613_() <= slot.getMaxStackSize(carried)) {
+                    ItemStack put = carried;
+                    carried = inSlot;
+                    slot.m_5852_(put);
+                }
+            }
+        }
+        slot.m_6654_();
+    }
+
+    /** removed: the menu closes; a stack still carried goes back to the player's inventory, or drops. */
     public void removed(Player player) {
+        if (!carried.m_41619_() && !player.m_150109_().m_36054_(carried)) player.m_36176_(carried, false);
+        carried = ItemStack.f_41583_;
     }
 }

@@ -42,5 +42,20 @@ public class Slot {
 
     public ItemStack remove(int amount) { return f_40218_.m_7407_(slot, amount); }
 
+    /** safeInsert: as much of the stack as the slot takes (at most increment) goes in; answers what is left. */
+    public ItemStack safeInsert(ItemStack stack, int increment) {
+        if (stack.m_41619_() || !m_5857_(stack)) return stack;
+        ItemStack here = m_7993_();
+        int n = Math.min(Math.min(increment, stack.m_41613_()), getMaxStackSize(stack) - here.m_41613_());
+        if (here.m_41619_()) {
+            m_5852_(stack.m_41620_(n));
+        } else if (ItemStack.isSameItemSameTags(here, stack)) {
+            stack.m_41774_(n);
+            here.m_41769_(n);
+            m_5852_(here);
+        }
+        return stack;
+    }
+
     public boolean mayPickup(Player player) { return true; }
 }
