@@ -14,7 +14,6 @@ final class TestHost {
         Launcher.loadMods();
         server = new MinecraftServer();
         player = server.m_6846_().login("Tester");
-        Minecraft.m_91087_().connect(player);
     }
 
     void tick(int n) {

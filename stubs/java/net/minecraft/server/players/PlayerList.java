@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -28,13 +29,14 @@ public class PlayerList {
         return null;
     }
 
-    /** A player logs in: placed at the overworld's spawn, added to the level (EntityEvent.ADD), then PLAYER_JOIN. */
+    /** A player logs in: placed at the overworld's spawn, the client connected as it, added to the level (EntityEvent.ADD), then PLAYER_JOIN. */
     public ServerPlayer login(String name) {
         ServerLevel level = server.m_129880_(Level.f_46428_);
         ServerPlayer player = new ServerPlayer(server, level, name);
         BlockPos spawn = level.m_220360_();
         player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0F, 0.0F);
         players.add(player);
+        Minecraft.m_91087_().connect(player);
         level.addDuringTeleport(player);
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
         return player;

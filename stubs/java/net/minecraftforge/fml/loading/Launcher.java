@@ -46,7 +46,6 @@ public final class Launcher {
         MinecraftServer server = new MinecraftServer();
         System.out.println("[server] levels: " + server.getAllLevels().stream().map(l -> l.m_46472_().m_135782_().toString()).toList());
         ServerPlayer player = server.m_6846_().login("Player");
-        Minecraft.m_91087_().connect(player);
         System.out.println("[server] Player joined " + player.m_9236_().m_46472_().m_135782_() + " at " + player.m_20183_());
         for (int i = 0; i < ticks; i++) {
             Minecraft.m_91087_().tick();
