@@ -1,10 +1,12 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items, menus, chat printed as one line.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items, breaking blocks, menus, chat printed as one line.
 package net.minecraft.server.level;
 
 import dev.architectury.event.CompoundEventResult;
+import dev.architectury.event.events.common.BlockEvent;
 import dev.architectury.event.events.common.EntityEvent;
 import dev.architectury.event.events.common.InteractionEvent;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -17,6 +19,11 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -128,6 +135,21 @@ public class ServerPlayer extends Player {
         }
         if (after.m_41619_()) setItemInHand(hand, ItemStack.f_41583_);
         return result.getResult();
+    }
+
+    // --- breaking blocks
+
+    /** ServerPlayerGameMode.destroyBlock: BlockEvent.BREAK (false: not broken), the block removed, then (not in creative) its drops from the loot with ORIGIN, TOOL and THIS_ENTITY. */
+    public boolean destroyBlock(BlockPos pos) {
+        ServerLevel level = serverLevel();
+        BlockState state = level.m_8055_(pos);
+        if (state.m_60795_() || BlockEvent.BREAK.invoker().breakBlock(level, pos, state, this, null).isFalse()) return false;
+        if (!level.removeBlock(pos, false)) return false;
+        if (m_7500_()) return true;
+        LootParams.Builder loot = new LootParams.Builder(level).m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos))
+                .m_287286_(LootContextParams.f_81463_, m_21205_()).m_287286_(LootContextParams.f_81455_, this);
+        for (ItemStack drop : state.m_287290_(loot)) Block.m_49840_(level, pos, drop);
+        return true;
     }
 
     // --- menus and chat

@@ -107,6 +107,17 @@ public class Items {
     public static final Item f_42799_ = register("oak_sapling", new Item(new Item.Properties()));
     public static final Item f_42717_ = register("crossbow", new CrossbowItem(new Item.Properties().durability(465)));
 
+    // Not named by the mod: the ores' items, which breaking an ore drops here (the stand-in's blocks drop their own item).
+    public static final Item IRON_ORE = register("iron_ore", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", new Item(new Item.Properties()));
+    public static final Item GOLD_ORE = register("gold_ore", new Item(new Item.Properties()));
+    public static final Item DIAMOND_ORE = register("diamond_ore", new Item(new Item.Properties()));
+    public static final Item COAL_ORE = register("coal_ore", new Item(new Item.Properties()));
+    public static final Item REDSTONE_ORE = register("redstone_ore", new Item(new Item.Properties()));
+    public static final Item LAPIS_ORE = register("lapis_ore", new Item(new Item.Properties()));
+    public static final Item EMERALD_ORE = register("emerald_ore", new Item(new Item.Properties()));
+    public static final Item COPPER_ORE = register("copper_ore", new Item(new Item.Properties()));
+
     private static Item register(String id, Item item) {
         return BuiltInRegistries.f_257033_.register(new ResourceLocation(id), item);
     }
