@@ -20,7 +20,9 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -90,10 +92,20 @@ public class Minecraft {
         if (!result.interruptsFurtherEvaluation() && f_91080_ != null) f_91080_.m_6050_(0, 0, amount);
     }
 
-    /** Right click with the item in a hand: the client's event, then the use-item packet, which the server handles. */
+    /** Right click with the item in a hand: the client's event, then the use-item packet, which the server handles; an empty hand uses nothing. */
     public void startUseItem(InteractionHand hand) {
         syncLevel();
+        if (f_91074_.m_21120_(hand).m_41619_()) return;
         InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(f_91074_, hand);
         serverPlayer.useItem(hand);
+    }
+
+    /** Right click on a block: the client's event, the use-on packet the server handles (its result stands for the client's own prediction), then the item's use unless the click was taken or failed. */
+    public void startUseItemOn(InteractionHand hand, BlockHitResult hit) {
+        syncLevel();
+        EventResult event = InteractionEvent.RIGHT_CLICK_BLOCK.invoker().click(f_91074_, hand, hit.getBlockPos(), hit.getDirection());
+        InteractionResult result = serverPlayer.useItemOn(hand, hit);
+        if (event.interruptsFurtherEvaluation()) result = event.isTrue() ? InteractionResult.SUCCESS : event.isFalse() ? InteractionResult.FAIL : InteractionResult.PASS;
+        if (!result.consumesAction() && result != InteractionResult.FAIL) startUseItem(hand);
     }
 }

@@ -1,10 +1,13 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items, menus, chat printed as one line.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items and blocks, left-clicking blocks, menus, chat printed as one line.
 package net.minecraft.server.level;
 
 import dev.architectury.event.CompoundEventResult;
+import dev.architectury.event.EventResult;
 import dev.architectury.event.events.common.EntityEvent;
 import dev.architectury.event.events.common.InteractionEvent;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -17,6 +20,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -128,6 +132,22 @@ public class ServerPlayer extends Player {
         }
         if (after.m_41619_()) setItemInHand(hand, ItemStack.f_41583_);
         return result.getResult();
+    }
+
+    /** The server's use of a hand on a block (ServerPlayerGameMode.useItemOn): RIGHT_CLICK_BLOCK, then the block's use unless sneaking with an item in hand. */
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        EventResult event = InteractionEvent.RIGHT_CLICK_BLOCK.invoker().click(this, hand, hit.getBlockPos(), hit.getDirection());
+        if (event.interruptsFurtherEvaluation()) {
+            return event.isTrue() ? InteractionResult.SUCCESS : event.isFalse() ? InteractionResult.FAIL : InteractionResult.PASS;
+        }
+        if (m_5833_() || m_6144_() && (!m_21205_().m_41619_() || !m_21206_().m_41619_())) return InteractionResult.PASS;
+        InteractionResult result = m_9236_().m_8055_(hit.getBlockPos()).use(m_9236_(), this, hand, hit);
+        return result.consumesAction() ? result : InteractionResult.PASS;
+    }
+
+    /** A left click starts breaking a block (ServerPlayerGameMode.handleBlockBreakAction, START_DESTROY_BLOCK): LEFT_CLICK_BLOCK first; false when it stops the breaking. */
+    public boolean startDestroyBlock(BlockPos pos, Direction face) {
+        return !InteractionEvent.LEFT_CLICK_BLOCK.invoker().click(this, InteractionHand.MAIN_HAND, pos, face).isFalse();
     }
 
     // --- menus and chat
