@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items and blocks, breaking blocks, menus and clicks in them, chat printed as one line.
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: game mode and abilities, teleporting between levels, using items and blocks, left-clicking and breaking blocks, menus and clicks in them, chat printed as one line.
 package net.minecraft.server.level;
 
 import dev.architectury.event.CompoundEventResult;
@@ -9,6 +9,7 @@ import dev.architectury.event.events.common.InteractionEvent;
 import net.minecraft.client.Minecraft;
 import dev.architectury.event.events.common.BlockEvent;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -150,8 +151,9 @@ public class ServerPlayer extends Player {
         if (event.interruptsFurtherEvaluation()) {
             return event.isTrue() ? InteractionResult.SUCCESS : event.isFalse() ? InteractionResult.FAIL : InteractionResult.PASS;
         }
-        if (m_6144_() && (!m_21205_().m_41619_() || !m_21206_().m_41619_())) return InteractionResult.PASS;
-        return m_9236_().m_8055_(hit.getBlockPos()).use(m_9236_(), this, hand, hit);
+        if (m_5833_() || m_6144_() && (!m_21205_().m_41619_() || !m_21206_().m_41619_())) return InteractionResult.PASS;
+        InteractionResult result = m_9236_().m_8055_(hit.getBlockPos()).use(m_9236_(), this, hand, hit);
+        return result.consumesAction() ? result : InteractionResult.PASS;
     }
 
     // --- breaking blocks
@@ -167,6 +169,11 @@ public class ServerPlayer extends Player {
                 .m_287286_(LootContextParams.f_81463_, m_21205_()).m_287286_(LootContextParams.f_81455_, this);
         for (ItemStack drop : state.m_287290_(loot)) Block.m_49840_(level, pos, drop);
         return true;
+    }
+
+    /** A left click starts breaking a block (ServerPlayerGameMode.handleBlockBreakAction, START_DESTROY_BLOCK): LEFT_CLICK_BLOCK first; false when it stops the breaking. */
+    public boolean startDestroyBlock(BlockPos pos, Direction face) {
+        return !InteractionEvent.LEFT_CLICK_BLOCK.invoker().click(this, InteractionHand.MAIN_HAND, pos, face).isFalse();
     }
 
     // --- menus and chat
