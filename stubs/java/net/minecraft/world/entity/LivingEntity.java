@@ -452,9 +452,9 @@ public abstract class LivingEntity extends Entity {
                 motion.f_82481_ / 2.0 - push.f_82481_);
     }
 
-    /** hasLineOfSight: no block between the eyes (within 128 blocks). */
+    /** hasLineOfSight: no block between the eyes (within 128 blocks); the client's level is the same world as its server level. */
     public boolean m_142582_(Entity other) {
-        if (other.m_9236_() != m_9236_()) return false;
+        if (!other.m_9236_().m_46472_().equals(m_9236_().m_46472_())) return false;
         Vec3 from = new Vec3(m_20185_(), m_20188_(), m_20189_());
         Vec3 to = new Vec3(other.m_20185_(), other.m_20188_(), other.m_20189_());
         if (to.distanceToSqr(from) > 128.0 * 128.0) return false;
