@@ -17,6 +17,7 @@ import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.stream.Stream;
@@ -98,6 +99,8 @@ public class MinecraftServer {
         tickCount++;
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         for (ServerLevel level : levels.values()) level.tick();
+        // then each connection ticks its player (ServerGamePacketListenerImpl.tick -> doTick -> Player.tick)
+        for (ServerPlayer player : List.copyOf(playerList.getPlayers())) if (!player.isRemoved()) player.m_8119_();
     }
 
     /** The connected client follows the player object that respawning put in the old one's place. */

@@ -58,12 +58,15 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
-    /** One game tick: time moves on, every entity ticks (the removed and the dead are dropped), then SERVER_LEVEL_POST. */
+    /**
+     * One game tick: time moves on, every entity but the players ticks (the removed and the dead are dropped), then
+     * SERVER_LEVEL_POST. Players tick with their connection, after all levels (MinecraftServer.tickServer).
+     */
     public void tick() {
         gameTime++;
         dayTime++;
         for (Entity e : List.copyOf(allEntities())) {
-            if (e.isRemoved()) continue;
+            if (e.isRemoved() || e instanceof ServerPlayer) continue;
             e.m_8119_();
         }
         allEntities().removeIf(e -> e.isRemoved() || e instanceof LivingEntity l && !(e instanceof ServerPlayer) && l.m_21223_() <= 0);
