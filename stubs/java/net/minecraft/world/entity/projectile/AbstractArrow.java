@@ -41,11 +41,8 @@ public abstract class AbstractArrow extends Projectile {
             if (!m_9236_().m_5776_() && ++life >= 1200) m_146870_();
             return;
         }
-        HitResult hit = findHitOnMove();
-        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
-        if (isRemoved() || inGround) return;
+        if (!hitAndMove()) return;
         Vec3 motion = m_20184_();
-        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
         motion = motion.m_82490_(0.99);
         if (!isNoGravity()) motion = motion.m_82520_(0.0, -0.05, 0.0);
         m_20256_(motion);
@@ -94,5 +91,10 @@ public abstract class AbstractArrow extends Projectile {
         if (tag.m_128425_("damage", 99)) baseDamage = tag.m_128459_("damage");
         inGround = tag.m_128471_("inGround");
         life = tag.m_128451_("life");
+    }
+
+    @Override
+    protected boolean stoppedByHit() {
+        return inGround;
     }
 }

@@ -46,11 +46,8 @@ public class LargeFireball extends Projectile {
             return;
         }
         super.m_8119_();
-        HitResult hit = findHitOnMove();
-        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
-        if (isRemoved()) return;
+        if (!hitAndMove()) return;
         Vec3 motion = m_20184_();
-        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
         m_20256_(motion.m_82520_(xPower, yPower, zPower).m_82490_(INERTIA));
     }
 

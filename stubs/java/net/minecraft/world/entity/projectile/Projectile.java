@@ -80,6 +80,21 @@ public abstract class Projectile extends Entity {
     protected void onHitBlock(BlockHitResult result) {
     }
 
+    /** Hits what this tick's move runs into, then moves by the motion; false when the hit removed or stopped it. */
+    protected boolean hitAndMove() {
+        HitResult hit = findHitOnMove();
+        if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
+        if (isRemoved() || stoppedByHit()) return false;
+        Vec3 motion = m_20184_();
+        m_6034_(m_20185_() + motion.f_82479_, m_20186_() + motion.f_82480_, m_20189_() + motion.f_82481_);
+        return true;
+    }
+
+    /** An arrow stuck in a block moves no more. */
+    protected boolean stoppedByHit() {
+        return false;
+    }
+
     /** What this tick's move runs into: the nearest entity on the way, else the first block, else a miss. */
     protected HitResult findHitOnMove() {
         Vec3 from = m_20182_();
