@@ -9,6 +9,4 @@ public interface Event<T> {
     void unregister(T listener);
 
     boolean isRegistered(T listener);
-
-    void clearListeners();
 }

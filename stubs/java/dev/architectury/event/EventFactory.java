@@ -20,7 +20,6 @@ public final class EventFactory {
             public void register(T listener) { listeners.add(listener); }
             public void unregister(T listener) { listeners.remove(listener); }
             public boolean isRegistered(T listener) { return listeners.contains(listener); }
-            public void clearListeners() { listeners.clear(); }
         };
     }
 

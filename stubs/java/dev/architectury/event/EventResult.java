@@ -3,7 +3,6 @@ package dev.architectury.event;
 
 public final class EventResult {
     private static final EventResult TRUE = new EventResult(true, true);
-    private static final EventResult STOP = new EventResult(true, null);
     private static final EventResult PASS = new EventResult(false, null);
     private static final EventResult FALSE = new EventResult(true, false);
 
@@ -21,11 +20,7 @@ public final class EventResult {
 
     public static EventResult interruptFalse() { return FALSE; }
 
-    public static EventResult interruptDefault() { return STOP; }
-
     public boolean interruptsFurtherEvaluation() { return interruptsFurtherEvaluation; }
-
-    public Boolean value() { return value; }
 
     public boolean isTrue() { return value != null && value; }
 

@@ -10,10 +10,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> m_203543_();
 
-    static <T> Holder<T> direct(T value) {
-        return new Reference<>(null, value);
-    }
-
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override
         public Optional<ResourceKey<T>> m_203543_() {

@@ -2,11 +2,8 @@
 // key is missing or of another type, as Minecraft's do.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -17,10 +14,6 @@ public class CompoundTag implements Tag {
 
     @Override
     public byte getId() { return TAG_COMPOUND; }
-
-    public Set<String> m_128431_() { return tags.keySet(); }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public int size() { return tags.size(); }
 
@@ -120,16 +113,6 @@ public class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         tags.forEach((k, v) -> copy.tags.put(k, v.copy()));
         return copy;
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            out.writeByte(e.getValue().getId());
-            out.writeUTF(e.getKey());
-            e.getValue().write(out);
-        }
-        out.writeByte(TAG_END);
     }
 
     @Override

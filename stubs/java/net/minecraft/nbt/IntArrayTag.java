@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.nbt.IntArrayTag (UUIDs are stored as four ints).
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public final class IntArrayTag implements Tag {
@@ -19,12 +17,6 @@ public final class IntArrayTag implements Tag {
 
     @Override
     public Tag copy() { return new IntArrayTag(data.clone()); }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeInt(data.length);
-        for (int i : data) out.writeInt(i);
-    }
 
     @Override
     public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }

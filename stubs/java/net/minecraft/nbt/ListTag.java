@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.nbt.ListTag: a list of tags of one type.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,13 +70,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         ListTag copy = new ListTag();
         for (Tag t : list) copy.add(t.copy());
         return copy;
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeByte(list.isEmpty() ? 0 : type);
-        out.writeInt(list.size());
-        for (Tag t : list) t.write(out);
     }
 
     @Override

@@ -1,14 +1,11 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.nbt.NbtIo: reads and writes gzipped NBT (structure files).
+// Stand-in for Minecraft 1.20.1's net.minecraft.nbt.NbtIo: reads gzipped NBT (structure files).
 package net.minecraft.nbt;
 
 import java.io.DataInput;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
     private NbtIo() {
@@ -20,14 +17,6 @@ public final class NbtIo {
         if (type != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
         data.readUTF();
         return (CompoundTag) read(type, data);
-    }
-
-    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
-        try (DataOutputStream data = new DataOutputStream(new GZIPOutputStream(out))) {
-            data.writeByte(Tag.TAG_COMPOUND);
-            data.writeUTF("");
-            tag.write(data);
-        }
     }
 
     private static Tag read(byte type, DataInput in) throws IOException {

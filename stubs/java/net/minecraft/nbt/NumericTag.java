@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1's numeric NBT tags (byte, short, int, long, float, double) in one class.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public final class NumericTag implements Tag {
     private final byte id;
     private final Number value;
@@ -20,18 +17,6 @@ public final class NumericTag implements Tag {
     public Tag copy() { return this; }
 
     public Number value() { return value; }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        switch (id) {
-            case TAG_BYTE -> out.writeByte(value.byteValue());
-            case TAG_SHORT -> out.writeShort(value.shortValue());
-            case TAG_INT -> out.writeInt(value.intValue());
-            case TAG_LONG -> out.writeLong(value.longValue());
-            case TAG_FLOAT -> out.writeFloat(value.floatValue());
-            default -> out.writeDouble(value.doubleValue());
-        }
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.nbt.StringTag.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class StringTag implements Tag {
     private final String data;
 
@@ -20,9 +17,6 @@ public class StringTag implements Tag {
 
     @Override
     public Tag copy() { return this; }
-
-    @Override
-    public void write(DataOutput out) throws IOException { out.writeUTF(data); }
 
     @Override
     public String getAsString() { return data; }

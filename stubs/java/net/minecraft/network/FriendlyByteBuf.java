@@ -33,31 +33,6 @@ public class FriendlyByteBuf {
         return v;
     }
 
-    public FriendlyByteBuf writeLong(long v) {
-        writeInt((int) (v >>> 32));
-        return writeInt((int) v);
-    }
-
-    public long readLong() {
-        return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL;
-    }
-
-    public FriendlyByteBuf writeBoolean(boolean v) {
-        return writeByte(v ? 1 : 0);
-    }
-
-    public boolean readBoolean() {
-        return readByte() != 0;
-    }
-
-    public FriendlyByteBuf writeDouble(double v) {
-        return writeLong(Double.doubleToLongBits(v));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
-    }
-
     public FriendlyByteBuf m_130070_(String s) {
         byte[] b = s.getBytes(StandardCharsets.UTF_8);
         writeInt(b.length);
@@ -81,9 +56,5 @@ public class FriendlyByteBuf {
 
     public BlockPos m_130135_() {
         return new BlockPos(readInt(), readInt(), readInt());
-    }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
     }
 }

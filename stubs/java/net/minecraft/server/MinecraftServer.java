@@ -40,7 +40,6 @@ public class MinecraftServer {
     private final LootDataManager lootData = new LootDataManager();
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private int tickCount;
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, DimensionType.OVERWORLD));
@@ -90,13 +89,10 @@ public class MinecraftServer {
 
     public StructureTemplateManager getStructureManager() { return structureManager; }
 
-    public int getTickCount() { return tickCount; }
-
     /** Runs the task on the server thread: at the start of the next tick. */
     public void execute(Runnable task) { tasks.add(task); }
 
     public void tickServer() {
-        tickCount++;
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         for (ServerLevel level : levels.values()) level.tick();
         // then each connection ticks its player (ServerGamePacketListenerImpl.tick -> doTick -> Player.tick)

@@ -32,8 +32,6 @@ public class BlockTags {
             Blocks.f_50091_, Blocks.f_50087_, Blocks.f_50683_);
     public static final TagKey<Block> MINEABLE_WITH_HOE = create("mineable/hoe",
             Blocks.f_152544_, Blocks.f_220855_, Blocks.f_220857_, Blocks.f_220858_, Blocks.OAK_LEAVES);
-    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable/shovel",
-            Blocks.f_49992_, Blocks.f_50125_, Blocks.f_50127_);
 
     private static TagKey<Block> create(String name, Block... members) {
         return TagKey.create(Registries.f_256747_, new ResourceLocation(name)).add((Object[]) members);

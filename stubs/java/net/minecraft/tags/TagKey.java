@@ -28,10 +28,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
-    public ResourceLocation location() { return location; }
-
     /** Adds members (values of the registry, or their ResourceKeys). */
     public TagKey<T> add(Object... values) {
         Collections.addAll(members, values);

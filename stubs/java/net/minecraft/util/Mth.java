@@ -48,11 +48,4 @@ public class Mth {
     public static float sqrt(float value) {
         return (float) Math.sqrt(value);
     }
-
-    public static float wrapDegrees(float degrees) {
-        float f = degrees % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
 }

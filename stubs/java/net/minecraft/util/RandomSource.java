@@ -16,14 +16,6 @@ public interface RandomSource {
     /** setSeed */
     void m_188584_(long seed);
 
-    /** fork: a new random seeded from this one. */
-    default RandomSource m_213769_() {
-        return create(m_188505_());
-    }
-
-    /** nextInt */
-    int m_188502_();
-
     /** nextInt(bound) */
     int m_188503_(int bound);
 
@@ -39,18 +31,10 @@ public interface RandomSource {
     /** nextDouble */
     double m_188500_();
 
-    /** nextGaussian */
-    double m_188583_();
-
     /** nextInt(origin, bound): origin inclusive, bound exclusive. */
     default int nextInt(int origin, int bound) {
         if (origin >= bound) throw new IllegalArgumentException("bound - origin is non positive");
         return origin + m_188503_(bound - origin);
-    }
-
-    /** nextIntBetweenInclusive */
-    default int m_216339_(int min, int max) {
-        return m_188503_(max - min + 1) + min;
     }
 
     /** triangle(mode, deviation): mode + deviation * (nextDouble - nextDouble). */
@@ -74,9 +58,6 @@ public interface RandomSource {
         public void m_188584_(long seed) { random.setSeed(seed); }
 
         @Override
-        public int m_188502_() { return random.nextInt(); }
-
-        @Override
         public int m_188503_(int bound) { return random.nextInt(bound); }
 
         @Override
@@ -90,8 +71,5 @@ public interface RandomSource {
 
         @Override
         public double m_188500_() { return random.nextDouble(); }
-
-        @Override
-        public double m_188583_() { return random.nextGaussian(); }
     }
 }

@@ -15,13 +15,4 @@ public class RenderSystem {
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
     }
-
-    public static void enableBlend() {
-    }
-
-    public static void disableBlend() {
-    }
-
-    public static void defaultBlendFunc() {
-    }
 }

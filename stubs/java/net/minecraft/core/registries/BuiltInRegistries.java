@@ -4,7 +4,6 @@ package net.minecraft.core.registries;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;

@@ -42,11 +42,6 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
     @Override
     public List<Component> getSiblings() {
         return siblings;

@@ -18,12 +18,6 @@ public final class Style {
 
     public ChatFormatting getColor() { return color; }
 
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
-    public boolean isUnderlined() { return formats.contains(ChatFormatting.UNDERLINE); }
-
     public boolean has(ChatFormatting format) { return formats.contains(format); }
 
     public Style applyFormat(ChatFormatting format) {

@@ -11,7 +11,6 @@ import dev.architectury.event.events.common.BlockEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -49,8 +48,6 @@ public class ServerPlayer extends Player {
     // --- game mode
 
     public GameType gameMode() { return gameMode; }
-
-    public GameType previousGameMode() { return previousGameMode; }
 
     /** setGameMode: false when it is already the mode; otherwise the abilities follow the new mode. */
     public boolean m_143403_(GameType type) {
@@ -207,10 +204,6 @@ public class ServerPlayer extends Player {
     public int nextContainerCounter() {
         containerCounter = containerCounter % 100 + 1;
         return containerCounter;
-    }
-
-    public void sendSystemMessage(Component message) {
-        System.out.println(getScoreboardName() + ": " + message.getString());
     }
 
     // --- death

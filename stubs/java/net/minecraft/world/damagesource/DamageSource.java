@@ -43,10 +43,6 @@ public class DamageSource {
         return causingEntity != directEntity;
     }
 
-    public String getMsgId() {
-        return type().msgId();
-    }
-
     /** getEntity: the entity that caused the damage. */
     public Entity m_7639_() {
         return causingEntity;
@@ -79,10 +75,6 @@ public class DamageSource {
 
     public DamageType type() {
         return type.value();
-    }
-
-    public Holder<DamageType> typeHolder() {
-        return type;
     }
 
     @Override

@@ -36,15 +36,7 @@ public class DamageSources {
 
     public DamageSource onFire() { return source(DamageTypes.f_268468_); }
 
-    public DamageSource lava() { return source(DamageTypes.f_268546_); }
-
-    public DamageSource drown() { return source(DamageTypes.DROWN); }
-
-    public DamageSource starve() { return source(DamageTypes.STARVE); }
-
     public DamageSource fall() { return source(DamageTypes.FALL); }
-
-    public DamageSource fellOutOfWorld() { return source(DamageTypes.FELL_OUT_OF_WORLD); }
 
     public DamageSource generic() { return source(DamageTypes.GENERIC); }
 
@@ -68,10 +60,6 @@ public class DamageSources {
 
     public DamageSource thrown(Entity projectile, Entity owner) { return source(DamageTypes.THROWN, projectile, owner); }
 
-    public DamageSource indirectMagic(Entity directEntity, Entity causingEntity) {
-        return source(DamageTypes.INDIRECT_MAGIC, directEntity, causingEntity);
-    }
-
     /** thorns */
     public DamageSource m_269374_(Entity entity) { return source(DamageTypes.THORNS, entity); }
 
@@ -79,6 +67,4 @@ public class DamageSources {
     public DamageSource m_269036_(Entity directEntity, Entity causingEntity) {
         return source(causingEntity != null && directEntity != null ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, directEntity, causingEntity);
     }
-
-    public DamageSource sonicBoom(Entity entity) { return source(DamageTypes.SONIC_BOOM, entity); }
 }

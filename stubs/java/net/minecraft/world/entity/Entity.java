@@ -50,7 +50,6 @@ public abstract class Entity implements Nameable {
     private boolean invulnerable;
     private float maxUpStep;
     private boolean glowing;
-    private boolean invisible;
     private boolean shiftKeyDown;
     private Component customName;
     private boolean customNameVisible;
@@ -225,19 +224,11 @@ public abstract class Entity implements Nameable {
 
     public boolean isNoGravity() { return noGravity; }
 
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-
-    public boolean isInvulnerable() { return invulnerable; }
-
     /** setGlowingTag */
     public void m_146915_(boolean glowing) { this.glowing = glowing; }
 
-    public boolean hasGlowingTag() { return glowing; }
-
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
-
-    /** isInvisible */
-    public boolean m_20145_() { return invisible; }
+    /** isInvisible: only an effect makes an entity invisible here (see LivingEntity). */
+    public boolean m_20145_() { return false; }
 
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 
@@ -272,12 +263,6 @@ public abstract class Entity implements Nameable {
         if (remainingFireTicks < ticks) remainingFireTicks = ticks;
     }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-
-    public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
-
-    public void clearFire() { remainingFireTicks = 0; }
-
     public boolean isOnFire() { return remainingFireTicks > 0; }
 
     public boolean fireImmune() { return type.fireImmune(); }
@@ -303,8 +288,6 @@ public abstract class Entity implements Nameable {
 
     /** setCustomName */
     public void m_6593_(Component name) { this.customName = name; }
-
-    public boolean hasCustomName() { return customName != null; }
 
     /** setCustomNameVisible */
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }

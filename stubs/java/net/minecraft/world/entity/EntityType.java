@@ -1,7 +1,5 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType: the vanilla types named here, each with factory, category, size, fire immunity and default attributes.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EntityType: the vanilla types named here, each with factory, size, fire immunity and default attributes.
 package net.minecraft.world.entity;
-
-import java.util.Optional;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -30,47 +28,46 @@ import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
-    public static final EntityType<Arrow> ARROW = register("arrow", Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
-    public static final EntityType<Creeper> CREEPER = register("creeper", Builder.<Creeper>of(Creeper::new, MobCategory.MONSTER).sized(0.6F, 1.7F)
+    public static final EntityType<Arrow> ARROW = register("arrow", Builder.<Arrow>of(Arrow::new).sized(0.5F, 0.5F));
+    public static final EntityType<Creeper> CREEPER = register("creeper", Builder.<Creeper>of(Creeper::new).sized(0.6F, 1.7F)
             .attributes(Creeper.createAttributes()));
-    public static final EntityType<EnderDragon> ENDER_DRAGON = register("ender_dragon", Builder.<EnderDragon>of(EnderDragon::new, MobCategory.MONSTER)
+    public static final EntityType<EnderDragon> ENDER_DRAGON = register("ender_dragon", Builder.<EnderDragon>of(EnderDragon::new)
             .fireImmune().sized(16.0F, 8.0F).attributes(EnderDragon.createAttributes()));
-    public static final EntityType<EnderMan> ENDERMAN = register("enderman", Builder.<EnderMan>of(EnderMan::new, MobCategory.MONSTER).sized(0.6F, 2.9F)
+    public static final EntityType<EnderMan> ENDERMAN = register("enderman", Builder.<EnderMan>of(EnderMan::new).sized(0.6F, 2.9F)
             .attributes(EnderMan.createAttributes()));
-    public static final EntityType<ThrownEnderpearl> ENDER_PEARL = register("ender_pearl", Builder.<ThrownEnderpearl>of(ThrownEnderpearl::new, MobCategory.MISC)
+    public static final EntityType<ThrownEnderpearl> ENDER_PEARL = register("ender_pearl", Builder.<ThrownEnderpearl>of(ThrownEnderpearl::new)
             .sized(0.25F, 0.25F));
-    public static final EntityType<LargeFireball> FIREBALL = register("fireball", Builder.<LargeFireball>of(LargeFireball::new, MobCategory.MISC)
+    public static final EntityType<LargeFireball> FIREBALL = register("fireball", Builder.<LargeFireball>of(LargeFireball::new)
             .sized(1.0F, 1.0F));
-    public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
-    public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt", Builder.<LightningBolt>of(LightningBolt::new, MobCategory.MISC)
+    public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new).sized(0.25F, 0.25F));
+    public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt", Builder.<LightningBolt>of(LightningBolt::new)
             .sized(0.0F, 0.0F));
-    public static final EntityType<Phantom> f_20509_ = register("phantom", Builder.<Phantom>of(Phantom::new, MobCategory.MONSTER).sized(0.9F, 0.5F)
+    public static final EntityType<Phantom> f_20509_ = register("phantom", Builder.<Phantom>of(Phantom::new).sized(0.9F, 0.5F)
             .attributes(Phantom.createAttributes()));
-    public static final EntityType<Pillager> f_20513_ = register("pillager", Builder.<Pillager>of(Pillager::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
+    public static final EntityType<Pillager> f_20513_ = register("pillager", Builder.<Pillager>of(Pillager::new).sized(0.6F, 1.95F)
             .attributes(Pillager.createAttributes()));
-    public static final EntityType<Ravager> RAVAGER = register("ravager", Builder.<Ravager>of(Ravager::new, MobCategory.MONSTER).sized(1.95F, 2.2F)
+    public static final EntityType<Ravager> RAVAGER = register("ravager", Builder.<Ravager>of(Ravager::new).sized(1.95F, 2.2F)
             .attributes(Ravager.createAttributes()));
-    public static final EntityType<Skeleton> f_20524_ = register("skeleton", Builder.<Skeleton>of(Skeleton::new, MobCategory.MONSTER).sized(0.6F, 1.99F)
+    public static final EntityType<Skeleton> f_20524_ = register("skeleton", Builder.<Skeleton>of(Skeleton::new).sized(0.6F, 1.99F)
             .attributes(AbstractSkeleton.createAttributes()));
-    public static final EntityType<Spider> SPIDER = register("spider", Builder.<Spider>of(Spider::new, MobCategory.MONSTER).sized(1.4F, 0.9F)
+    public static final EntityType<Spider> SPIDER = register("spider", Builder.<Spider>of(Spider::new).sized(1.4F, 0.9F)
             .attributes(Spider.createAttributes()));
-    public static final EntityType<ThrownTrident> TRIDENT = register("trident", Builder.<ThrownTrident>of(ThrownTrident::new, MobCategory.MISC)
+    public static final EntityType<ThrownTrident> TRIDENT = register("trident", Builder.<ThrownTrident>of(ThrownTrident::new)
             .sized(0.5F, 0.5F));
-    public static final EntityType<Vindicator> f_20493_ = register("vindicator", Builder.<Vindicator>of(Vindicator::new, MobCategory.MONSTER)
+    public static final EntityType<Vindicator> f_20493_ = register("vindicator", Builder.<Vindicator>of(Vindicator::new)
             .sized(0.6F, 1.95F).attributes(Vindicator.createAttributes()));
-    public static final EntityType<Warden> f_217015_ = register("warden", Builder.<Warden>of(Warden::new, MobCategory.MONSTER).sized(0.9F, 2.9F)
+    public static final EntityType<Warden> f_217015_ = register("warden", Builder.<Warden>of(Warden::new).sized(0.9F, 2.9F)
             .fireImmune().attributes(Warden.createAttributes()));
-    public static final EntityType<WitherBoss> WITHER = register("wither", Builder.<WitherBoss>of(WitherBoss::new, MobCategory.MONSTER)
+    public static final EntityType<WitherBoss> WITHER = register("wither", Builder.<WitherBoss>of(WitherBoss::new)
             .fireImmune().sized(0.9F, 3.5F).attributes(WitherBoss.createAttributes()));
-    public static final EntityType<WitherSkeleton> f_20497_ = register("wither_skeleton", Builder.<WitherSkeleton>of(WitherSkeleton::new, MobCategory.MONSTER)
+    public static final EntityType<WitherSkeleton> f_20497_ = register("wither_skeleton", Builder.<WitherSkeleton>of(WitherSkeleton::new)
             .fireImmune().sized(0.7F, 2.4F).attributes(WitherSkeleton.createAttributes()));
-    public static final EntityType<Zombie> f_20501_ = register("zombie", Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
+    public static final EntityType<Zombie> f_20501_ = register("zombie", Builder.<Zombie>of(Zombie::new).sized(0.6F, 1.95F)
             .attributes(Zombie.createAttributes()));
-    public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F)
+    public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing().sized(0.6F, 1.8F)
             .attributes(Player.createAttributes()));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final boolean fireImmune;
@@ -78,9 +75,8 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     private String descriptionId;
     private ResourceLocation lootTable;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune, AttributeSupplier defaultAttributes) {
+    public EntityType(EntityFactory<T> factory, float width, float height, boolean fireImmune, AttributeSupplier defaultAttributes) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.fireImmune = fireImmune;
@@ -89,11 +85,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
         return BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation(id), builder.build());
-    }
-
-    public static Optional<EntityType<?>> byString(String id) {
-        ResourceLocation location = new ResourceLocation(id);
-        return BuiltInRegistries.ENTITY_TYPE.containsKey(location) ? Optional.of(BuiltInRegistries.ENTITY_TYPE.m_7745_(location)) : Optional.empty();
     }
 
     /** create: a new entity of this type in the level (null for types nothing can create, like the player). */
@@ -123,8 +114,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         return lootTable;
     }
 
-    public MobCategory getCategory() { return category; }
-
     public float getWidth() { return width; }
 
     public float getHeight() { return height; }
@@ -141,11 +130,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     }
 
     @Override
-    public Class<? extends Entity> getBaseClass() {
-        return Entity.class;
-    }
-
-    @Override
     public String toString() {
         return "EntityType[" + BuiltInRegistries.ENTITY_TYPE.m_7981_(this) + "]";
     }
@@ -157,23 +141,21 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private boolean fireImmune;
         private AttributeSupplier attributes = AttributeSupplier.builder().build();
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
-        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory) {
+            return new Builder<>(factory);
         }
 
-        public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>(null, category);
+        public static <T extends Entity> Builder<T> createNothing() {
+            return new Builder<>(null);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -193,7 +175,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         }
 
         public EntityType<T> build() {
-            return new EntityType<>(factory, category, width, height, fireImmune, attributes);
+            return new EntityType<>(factory, width, height, fireImmune, attributes);
         }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.EquipmentSlot: only what the mod calls.
 package net.minecraft.world.entity;
 
-
 public enum EquipmentSlot {
     MAINHAND(Type.HAND, 0, "mainhand"), OFFHAND(Type.HAND, 1, "offhand"),
     FEET(Type.ARMOR, 0, "feet"), LEGS(Type.ARMOR, 1, "legs"), CHEST(Type.ARMOR, 2, "chest"), HEAD(Type.ARMOR, 3, "head");
@@ -22,10 +21,6 @@ public enum EquipmentSlot {
 
     public String m_20751_() { return name; }
 
-    public static EquipmentSlot byName(String name) {
-        for (EquipmentSlot slot : values()) if (slot.name.equals(name)) return slot;
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
-    }
     public enum Type {
         HAND, ARMOR;
     }

@@ -2,32 +2,21 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 public class LightningBolt extends Entity {
     private static final int START_LIFE = 2;
     private int life = START_LIFE;
-    private boolean visualOnly;
-    private ServerPlayer cause;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
     }
 
-    public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
-
-    public boolean isVisualOnly() { return visualOnly; }
-
-    public void setCause(ServerPlayer cause) { this.cause = cause; }
-
-    public ServerPlayer getCause() { return cause; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (life == START_LIFE && !visualOnly && !m_9236_().m_5776_()) {
+        if (life == START_LIFE && !m_9236_().m_5776_()) {
             double x = m_20185_(), y = m_20186_(), z = m_20189_();
             AABB area = new AABB(x - 3.0, y - 3.0, z - 3.0, x + 3.0, y + 6.0 + 3.0, z + 3.0);
             for (LivingEntity entity : m_9236_().m_6443_(LivingEntity.class, area, LivingEntity::isAlive)) {

@@ -65,8 +65,6 @@ public abstract class LivingEntity extends Entity {
     protected int f_20889_;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    private Entity lastHurtMob;
-    private DamageSource lastDamageSource;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private int useItemTicks;
@@ -152,8 +150,6 @@ public abstract class LivingEntity extends Entity {
     public void m_7911_(float amount) { this.absorptionAmount = Math.max(0.0F, amount); }
 
     public boolean isDeadOrDying() { return m_21223_() <= 0.0F; }
-
-    public boolean isDead() { return dead; }
 
     @Override
     public boolean isAlive() { return !isRemoved() && m_21223_() > 0.0F; }
@@ -326,12 +322,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() { return !useItem.m_41619_(); }
 
-    public ItemStack getUseItem() { return useItem; }
-
-    public InteractionHand getUsedItemHand() { return usedHand; }
-
-    public int getTicksUsingItem() { return isUsingItem() ? useItemTicks : 0; }
-
     public void stopUsingItem() {
         useItem = ItemStack.f_41583_;
         useItemTicks = 0;
@@ -367,14 +357,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = f_19797_;
     }
 
-    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
-
-    public Entity getLastHurtMob() { return lastHurtMob; }
-
-    public void setLastHurtMob(Entity entity) { this.lastHurtMob = entity; }
-
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
-
     /** hurt */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
@@ -409,7 +391,6 @@ public abstract class LivingEntity extends Entity {
         }
         if (isDeadOrDying()) m_6667_(source);
         boolean hurt = !blocked || amount > 0.0F;
-        if (hurt) lastDamageSource = source;
         return hurt;
     }
 

@@ -35,7 +35,7 @@ public abstract class Mob extends LivingEntity implements Targeting {
         super(type, level);
         Arrays.fill(handDropChances, DEFAULT_EQUIPMENT_DROP_CHANCE);
         Arrays.fill(armorDropChances, DEFAULT_EQUIPMENT_DROP_CHANCE);
-        this.navigation = new PathNavigation(this);
+        this.navigation = new PathNavigation();
     }
 
     public static AttributeSupplier.Builder createMobAttributes() {
@@ -58,10 +58,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
     @Override
     public Iterable<ItemStack> m_6168_() {
         return armorItems;
-    }
-
-    public Iterable<ItemStack> getHandSlots() {
-        return handItems;
     }
 
     /** setDropChance */
@@ -107,10 +103,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
 
     /** setPersistenceRequired */
     public void m_21530_() { this.persistenceRequired = true; }
-
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-
-    public boolean isLeftHanded() { return leftHanded; }
 
     public void setLeftHanded(boolean leftHanded) { this.leftHanded = leftHanded; }
 

@@ -1,24 +1,17 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.inventory.InventoryMenu: the player's own menu over its inventory (armour, main, hotbar and offhand slots; no crafting grid here).
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu extends AbstractContainerMenu {
-    public static final int ARMOR_SLOT_START = 0;
     public static final int INV_SLOT_START = 4;
     public static final int USE_ROW_SLOT_START = 31;
     public static final int SHIELD_SLOT = 40;
-    private static final EquipmentSlot[] ARMOR_SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
-    public final boolean active;
-    private final Player owner;
 
-    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+    public InventoryMenu(Inventory inventory) {
         super(null, 0);
-        this.active = active;
-        this.owner = owner;
         for (int i = 0; i < 4; i++) {
             m_38897_(new Slot(inventory, 39 - i, 8, 8 + i * 18) {
                 @Override
@@ -32,14 +25,6 @@ public class InventoryMenu extends AbstractContainerMenu {
         }
         for (int col = 0; col < 9; col++) m_38897_(new Slot(inventory, col, 8 + col * 18, 142));
         m_38897_(new Slot(inventory, 40, 77, 62));
-    }
-
-    public static EquipmentSlot armorSlotOf(int menuSlot) {
-        return ARMOR_SLOTS[menuSlot - ARMOR_SLOT_START];
-    }
-
-    public Player getOwner() {
-        return owner;
     }
 
     @Override

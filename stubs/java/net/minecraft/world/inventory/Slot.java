@@ -19,8 +19,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() { return slot; }
-
     public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
 
     public boolean m_5857_(ItemStack stack) { return true; }

@@ -33,10 +33,6 @@ public class DiggerItem extends TieredItem {
         return state.m_204336_(blocks) ? speed : 1.0F;
     }
 
-    public float getAttackDamage() {
-        return attackDamageBaseline;
-    }
-
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);

@@ -123,10 +123,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(CompoundTag tag) {
-        this.tag = tag;
-    }
-
     public static boolean isSameItemSameTags(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && (a.m_41619_() && b.m_41619_() || Objects.equals(a.tag, b.tag));
     }
@@ -173,10 +169,6 @@ public final class ItemStack {
         return this;
     }
 
-    public boolean hasCustomHoverName() {
-        return tag != null && tag.m_128469_("display").m_128425_("Name", 8);
-    }
-
     // --- attributes
 
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
@@ -194,15 +186,6 @@ public final class ItemStack {
             return map;
         }
         return m_41720_().m_7167_(slot);
-    }
-
-    public void addAttributeModifier(Attribute attribute, AttributeModifier modifier, EquipmentSlot slot) {
-        ListTag list = m_41784_().m_128437_("AttributeModifiers", 10);
-        CompoundTag entry = modifier.m_22219_();
-        entry.m_128359_("AttributeName", String.valueOf(BuiltInRegistries.f_256951_.m_7981_(attribute)));
-        if (slot != null) entry.m_128359_("Slot", slot.m_20751_());
-        list.add(entry);
-        tag.m_128365_("AttributeModifiers", list);
     }
 
     public float getDestroySpeed(BlockState state) {

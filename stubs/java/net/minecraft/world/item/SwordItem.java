@@ -23,10 +23,6 @@ public class SwordItem extends TieredItem {
                 Attributes.f_22283_, new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Weapon modifier", speed, AttributeModifier.Operation.ADDITION));
     }
 
-    public float getDamage() {
-        return attackDamage;
-    }
-
     @Override
     public float getDestroySpeed(ItemStack stack, BlockState state) {
         return state.m_60713_(Blocks.f_50033_) ? 15.0F : 1.0F;

@@ -1,15 +1,12 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.Explosion: hurts and pushes the entities around it with vanilla's falloff (every entity counts as fully exposed); it breaks no block.
 package net.minecraft.world.level;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -22,7 +19,6 @@ public class Explosion {
     private final double z;
     private final float radius;
     private final DamageSource damageSource;
-    private final Map<Player, Vec3> hitPlayers = new HashMap<>();
 
     public Explosion(Level level, Entity source, double x, double y, double z, float radius) {
         this.level = level;
@@ -57,17 +53,8 @@ public class Explosion {
             entity.m_6469_(damageSource, (float) ((int) ((impact * impact + impact) / 2.0 * 7.0 * diameter + 1.0)));
             Vec3 push = new Vec3(dx * impact, dy * impact, dz * impact);
             entity.m_20256_(entity.m_20184_().m_82549_(push));
-            if (entity instanceof Player player && !player.m_5833_() && !(player.m_7500_() && player.m_150110_().f_35935_)) {
-                hitPlayers.put(player, push);
-            }
         }
     }
-
-    public DamageSource getDamageSource() { return damageSource; }
-
-    public Map<Player, Vec3> getHitPlayers() { return hitPlayers; }
-
-    public Entity getDirectSourceEntity() { return source; }
 
     /** The living entity behind the explosion: the source itself, or the owner of a projectile. */
     public LivingEntity getIndirectSourceEntity() {
@@ -75,8 +62,4 @@ public class Explosion {
         if (source instanceof Projectile projectile && projectile.m_19749_() instanceof LivingEntity owner) return owner;
         return null;
     }
-
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
-
-    public float getRadius() { return radius; }
 }

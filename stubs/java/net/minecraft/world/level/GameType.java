@@ -1,19 +1,14 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.GameType: only what the mod calls.
 package net.minecraft.world.level;
 
-
 public enum GameType {
-    SURVIVAL(0, "survival"), CREATIVE(1, "creative"), ADVENTURE(2, "adventure"), SPECTATOR(3, "spectator");
+    SURVIVAL(0), CREATIVE(1), ADVENTURE(2), SPECTATOR(3);
 
     private final int id;
-    private final String name;
 
-    GameType(int id, String name) {
+    GameType(int id) {
         this.id = id;
-        this.name = name;
     }
 
     public int getId() { return id; }
-
-    public String getName() { return name; }
 }

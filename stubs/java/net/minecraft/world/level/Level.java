@@ -27,7 +27,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypeTest;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -89,15 +88,13 @@ public abstract class Level {
 
     public BlockPos m_220360_() { return sharedSpawnPos; }
 
-    public void setDefaultSpawnPos(BlockPos pos) { sharedSpawnPos = pos; }
-
     public WorldBorder m_6857_() { return worldBorder; }
 
     public ChunkSource m_7726_() { return chunkSource; }
 
     public ChunkAccess m_6325_(int chunkX, int chunkZ) { return chunkSource.m_7587_(chunkX, chunkZ, null, true); }
 
-    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(gameTime); }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
 
     public int m_141937_() { return minBuildHeight; }
 

@@ -25,10 +25,6 @@ public class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     public List<GuiEventListener> children() {
         return children;
     }

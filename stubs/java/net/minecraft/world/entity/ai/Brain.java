@@ -4,18 +4,12 @@ package net.minecraft.world.entity.ai;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 
 public class Brain<E extends LivingEntity> {
     private final Map<MemoryModuleType<?>, Memory> memories = new HashMap<>();
-
-    public <U> void setMemory(MemoryModuleType<U> type, U value) {
-        if (value == null) eraseMemory(type);
-        else memories.put(type, new Memory(value, Long.MAX_VALUE));
-    }
 
     /** setMemoryWithExpiry */
     public <U> void m_21882_(MemoryModuleType<U> type, U value, long timeToLive) {
@@ -30,22 +24,6 @@ public class Brain<E extends LivingEntity> {
 
     private void eraseMemory(MemoryModuleType<?> type) {
         memories.remove(type);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <U> Optional<U> getMemory(MemoryModuleType<U> type) {
-        Memory memory = memories.get(type);
-        return memory == null ? Optional.empty() : Optional.of((U) memory.value);
-    }
-
-    public boolean hasMemoryValue(MemoryModuleType<?> type) {
-        return memories.containsKey(type);
-    }
-
-    /** Ticks left before the memory is forgotten (Long.MAX_VALUE for one kept until erased; 0 when absent). */
-    public long getTimeUntilExpiry(MemoryModuleType<?> type) {
-        Memory memory = memories.get(type);
-        return memory == null ? 0L : memory.timeToLive;
     }
 
     /** One tick: expiring memories count down and are forgotten at zero. */

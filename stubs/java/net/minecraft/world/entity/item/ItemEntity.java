@@ -33,21 +33,11 @@ public class ItemEntity extends Entity {
 
     public void setItem(ItemStack stack) { this.item = stack; }
 
-    public int getAge() { return age; }
-
-    public int getPickupDelay() { return pickupDelay; }
-
     public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
 
     public void setDefaultPickUpDelay() { this.pickupDelay = 10; }
 
-    public void setNoPickUpDelay() { this.pickupDelay = 0; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
     public void setThrower(UUID thrower) { this.thrower = thrower; }
-
-    public UUID getThrower() { return thrower; }
 
     @Override
     public Component m_7755_() {

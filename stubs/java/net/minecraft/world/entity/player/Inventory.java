@@ -22,7 +22,6 @@ public class Inventory implements Container, Nameable {
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
     public int selected;
     public final Player f_35978_;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.f_35978_ = player;
@@ -202,11 +201,6 @@ public class Inventory implements Container, Nameable {
 
     /** setChanged */
     public void m_6596_() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 
     public int getMaxStackSize() {

@@ -53,7 +53,7 @@ public abstract class Player extends LivingEntity {
         this.inventory = inventory != null ? inventory : new Inventory(this);
         this.abilities = abilities != null ? abilities : new Abilities();
         this.cooldowns = cooldowns != null ? cooldowns : new ItemCooldowns();
-        this.f_36095_ = new InventoryMenu(this.inventory, !level.m_5776_(), this);
+        this.f_36095_ = new InventoryMenu(this.inventory);
         this.f_36096_ = this.f_36095_;
     }
 
@@ -196,7 +196,7 @@ public abstract class Player extends LivingEntity {
         if (hit.getResult() == Event.Result.ALLOW || hit.getResult() == Event.Result.DEFAULT && critical) {
             damage *= hit.getDamageModifier();
         }
-        if (target.m_6469_(m_269291_().m_269075_(this), damage)) setLastHurtMob(target);
+        target.m_6469_(m_269291_().m_269075_(this), damage);
     }
 
     /** getDestroySpeed: the held tool's speed, Haste and Mining Fatigue, slower in water and off the ground; then BreakSpeed. */

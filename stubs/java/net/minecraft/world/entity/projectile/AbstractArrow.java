@@ -10,7 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
@@ -27,12 +26,6 @@ public abstract class AbstractArrow extends Projectile {
         m_6034_(shooter.m_20185_(), shooter.m_20188_() - 0.1F, shooter.m_20189_());
         setOwner(shooter);
     }
-
-    public void setBaseDamage(double damage) { this.baseDamage = damage; }
-
-    public double getBaseDamage() { return baseDamage; }
-
-    public boolean isInGround() { return inGround; }
 
     @Override
     public void m_8119_() {
@@ -60,7 +53,6 @@ public abstract class AbstractArrow extends Projectile {
         float speed = (float) m_20184_().length();
         int damage = Mth.ceil(Mth.clamp(speed * baseDamage, 0.0, Integer.MAX_VALUE));
         Entity owner = m_19749_();
-        if (owner instanceof LivingEntity living) living.setLastHurtMob(target);
         if (target.m_6469_(arrowDamageSource(owner), (float) damage)) {
             m_146870_();
         } else {

@@ -36,8 +36,6 @@ public class LargeFireball extends Projectile {
         this.explosionPower = explosionPower;
     }
 
-    public int getExplosionPower() { return explosionPower; }
-
     @Override
     public void m_8119_() {
         Entity owner = m_19749_();

@@ -23,10 +23,6 @@ public class ThrownTrident extends AbstractArrow {
         this.tridentItem = stack.m_41777_();
     }
 
-    public ItemStack getTridentItem() { return tridentItem; }
-
-    public boolean hasDealtDamage() { return dealtDamage; }
-
     @Override
     protected EntityHitResult findHitEntity(Vec3 from, Vec3 to) {
         return dealtDamage ? null : super.findHitEntity(from, to);
@@ -37,7 +33,6 @@ public class ThrownTrident extends AbstractArrow {
         Entity target = result.getEntity();
         Entity owner = m_19749_();
         dealtDamage = true;
-        if (owner instanceof LivingEntity living) living.setLastHurtMob(target);
         target.m_6469_(m_269291_().trident(this, owner == null ? this : owner), 8.0F);
         m_20256_(m_20184_().m_82542_(-0.01, -0.1, -0.01));
     }

@@ -14,8 +14,4 @@ public class WorldBorder {
     }
 
     public double getSize() { return size; }
-
-    public boolean isWithinBounds(double x, double z) {
-        return Math.abs(x - centerX) <= size / 2 && Math.abs(z - centerZ) <= size / 2;
-    }
 }

@@ -25,7 +25,5 @@ public class CriticalHitEvent extends PlayerEvent {
 
     public float getDamageModifier() { return damageModifier; }
 
-    public float getOldDamageModifier() { return oldDamageModifier; }
-
     public boolean isVanillaCritical() { return vanillaCritical; }
 }

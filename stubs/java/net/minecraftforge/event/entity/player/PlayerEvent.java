@@ -41,12 +41,8 @@ public class PlayerEvent extends Event {
 
         public BlockState getState() { return state; }
 
-        public float getOriginalSpeed() { return originalSpeed; }
-
         public float getNewSpeed() { return newSpeed; }
 
         public void setNewSpeed(float newSpeed) { this.newSpeed = newSpeed; }
-
-        public Optional<BlockPos> getPosition() { return pos; }
     }
 }

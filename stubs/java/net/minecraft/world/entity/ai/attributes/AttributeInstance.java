@@ -28,8 +28,6 @@ public class AttributeInstance {
 
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
-    public boolean hasModifier(AttributeModifier modifier) { return modifiers.containsKey(modifier.getId()); }
-
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
     private void add(AttributeModifier modifier) {

@@ -1,22 +1,14 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.navigation.PathNavigation: remembers where its mob is told to go (no path is computed and nothing moves it here).
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
-    private final Mob mob;
     private Vec3 target;
-    private double speedModifier;
-
-    public PathNavigation(Mob mob) {
-        this.mob = mob;
-    }
 
     /** moveTo(x, y, z, speed) */
     public boolean m_26519_(double x, double y, double z, double speed) {
         this.target = new Vec3(x, y, z);
-        this.speedModifier = speed;
         return true;
     }
 
@@ -25,19 +17,7 @@ public class PathNavigation {
         this.target = null;
     }
 
-    public boolean isDone() {
-        return target == null;
-    }
-
     public Vec3 getTargetPos() {
         return target;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
-
-    public Mob getMob() {
-        return mob;
     }
 }

@@ -48,14 +48,6 @@ public class Warden extends Monster {
         if (entity instanceof Player && targetWasNotPlayer && now >= ANGRY) m_6274_().m_21936_(MemoryModuleType.f_26372_);
     }
 
-    public int getAngerAt(Entity entity) {
-        return entity == null ? 0 : anger.getOrDefault(entity.m_20148_(), 0);
-    }
-
-    public void clearAnger(Entity entity) {
-        anger.remove(entity.m_20148_());
-    }
-
     public boolean canTargetEntity(Entity entity) {
         return entity instanceof LivingEntity living && living != this && living.m_9236_() == m_9236_() && living.isAlive()
                 && !(entity instanceof Warden) && !(entity instanceof Player player && (player.m_7500_() || player.m_5833_()));

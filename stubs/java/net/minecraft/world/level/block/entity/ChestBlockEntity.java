@@ -26,11 +26,6 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     }
 
     @Override
-    protected void setItems(NonNullList<ItemStack> items) {
-        this.items = items;
-    }
-
-    @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
         this.items = NonNullList.m_122780_(m_6643_(), ItemStack.f_41583_);

@@ -32,8 +32,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
 
     protected abstract NonNullList<ItemStack> getItems();
 
-    protected abstract void setItems(NonNullList<ItemStack> items);
-
     /** setLootTable: the table (and seed) the container fills itself from when first opened. */
     public void m_59626_(ResourceLocation lootTable, long seed) {
         this.lootTable = lootTable;

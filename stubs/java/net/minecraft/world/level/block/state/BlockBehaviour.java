@@ -39,12 +39,6 @@ public abstract class BlockBehaviour {
 
     public float defaultDestroyTime() { return properties.destroyTime; }
 
-    public float getExplosionResistance() { return properties.explosionResistance; }
-
-    public SoundType getSoundType(BlockState state) { return properties.soundType; }
-
-    public MapColor defaultMapColor() { return properties.mapColor; }
-
     /** getRenderShape (SRG name, overridden by the mod's blocks). */
     public RenderShape m_7514_(BlockState state) {
         return RenderShape.MODEL;
@@ -120,10 +114,8 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor;
         float destroyTime;
         float explosionResistance;
-        SoundType soundType = SoundType.STONE;
         boolean canOcclude = true;
         boolean isAir;
 
@@ -135,7 +127,6 @@ public abstract class BlockBehaviour {
         }
 
         public BlockBehaviour.Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
@@ -147,7 +138,6 @@ public abstract class BlockBehaviour {
         }
 
         public BlockBehaviour.Properties m_60918_(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 

@@ -18,10 +18,6 @@ public class LootTable {
         this.pools = pools;
     }
 
-    public List<LootPool> getPools() {
-        return pools;
-    }
-
     /** getRandomItems: rolls every pool, with a random seeded from seed (or the level's random when seed is 0). */
     public void m_287276_(LootParams params, long seed, Consumer<ItemStack> out) {
         roll(params, randomFor(params, seed), out);

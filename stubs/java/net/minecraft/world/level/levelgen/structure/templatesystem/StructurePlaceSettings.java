@@ -2,15 +2,8 @@
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public class StructurePlaceSettings {
-    private boolean ignoreEntities;
-
-    /** setIgnoreEntities. */
+    /** setIgnoreEntities: templates here place blocks and block entities only, never entities. */
     public StructurePlaceSettings m_74392_(boolean ignoreEntities) {
-        this.ignoreEntities = ignoreEntities;
         return this;
-    }
-
-    public boolean isIgnoreEntities() {
-        return ignoreEntities;
     }
 }

@@ -18,10 +18,6 @@ public class LootContextParamSet {
         return required;
     }
 
-    public Set<LootContextParam<?>> getAllowed() {
-        return allowed;
-    }
-
     public boolean isAllowed(LootContextParam<?> param) {
         return allowed.contains(param);
     }
