@@ -122,11 +122,11 @@ public abstract class Level {
         if (old == state) return false;
         blocks.put(pos, state);
         if (old.m_60734_() != state.m_60734_()) {
-            old.m_60734_().onRemove(old, this, pos, state, false);
+            old.m_60734_().m_6810_(old, this, pos, state, false);
             BlockEntity be = blockEntities.remove(pos);
             if (be != null) be.setRemoved();
             if (state.m_60734_() instanceof EntityBlock entityBlock) {
-                BlockEntity created = entityBlock.newBlockEntity(pos, state);
+                BlockEntity created = entityBlock.m_142194_(pos, state);
                 if (created != null) setBlockEntity(created);
             }
         }

@@ -58,18 +58,9 @@ public class ItemEntity extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.putShort("Age", (short) age);
-        tag.putShort("PickupDelay", (short) pickupDelay);
-        if (thrower != null) tag.putUUID("Thrower", thrower);
-        if (!item.m_41619_()) tag.m_128365_("Item", item.save(new CompoundTag()));
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        age = tag.m_128451_("Age");
-        if (tag.m_128441_("PickupDelay")) pickupDelay = tag.m_128451_("PickupDelay");
-        if (tag.m_128403_("Thrower")) thrower = tag.m_128342_("Thrower");
-        item = tag.m_128441_("Item") ? ItemStack.of(tag.m_128469_("Item")) : ItemStack.f_41583_;
-        if (item.m_41619_()) m_146870_();
     }
 }

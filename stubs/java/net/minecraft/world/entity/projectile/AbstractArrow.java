@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.AbstractArrow: flies under gravity, hurts what it hits by speed times base damage, sticks in blocks.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -67,22 +66,6 @@ public abstract class AbstractArrow extends Projectile {
         setPos(result.getLocation());
         m_20256_(Vec3.ZERO);
         inGround = true;
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128347_("damage", baseDamage);
-        tag.m_128379_("inGround", inGround);
-        tag.putShort("life", (short) life);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        if (tag.m_128425_("damage", 99)) baseDamage = tag.m_128459_("damage");
-        inGround = tag.m_128471_("inGround");
-        life = tag.m_128451_("life");
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.LargeFireball: flies on, accelerated by its power, and explodes where it hits.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -63,23 +62,5 @@ public class LargeFireball extends Projectile {
     protected void onHitEntity(EntityHitResult result) {
         super.onHitEntity(result);
         if (!m_9236_().m_5776_()) result.getEntity().m_6469_(m_269291_().fireball(this, m_19749_()), 6.0F);
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.putByte("ExplosionPower", (byte) explosionPower);
-        tag.m_128347_("XPower", xPower);
-        tag.m_128347_("YPower", yPower);
-        tag.m_128347_("ZPower", zPower);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        if (tag.m_128425_("ExplosionPower", 99)) explosionPower = tag.getByte("ExplosionPower");
-        xPower = tag.m_128459_("XPower");
-        yPower = tag.m_128459_("YPower");
-        zPower = tag.m_128459_("ZPower");
     }
 }

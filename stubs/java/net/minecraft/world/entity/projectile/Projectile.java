@@ -152,14 +152,9 @@ public abstract class Projectile extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        if (ownerUUID != null) tag.putUUID("Owner", ownerUUID);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) {
-            ownerUUID = tag.m_128342_("Owner");
-            cachedOwner = null;
-        }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.ThrownTrident: a thrown trident that hurts the first entity it hits for 8 (trident damage), then drops away.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -35,19 +34,5 @@ public class ThrownTrident extends AbstractArrow {
         dealtDamage = true;
         target.m_6469_(m_269291_().trident(this, owner == null ? this : owner), 8.0F);
         m_20256_(m_20184_().m_82542_(-0.01, -0.1, -0.01));
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        if (!tridentItem.m_41619_()) tag.m_128365_("Trident", tridentItem.save(new CompoundTag()));
-        tag.m_128379_("DealtDamage", dealtDamage);
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        if (tag.m_128441_("Trident")) tridentItem = ItemStack.of(tag.m_128469_("Trident"));
-        dealtDamage = tag.m_128471_("DealtDamage");
     }
 }

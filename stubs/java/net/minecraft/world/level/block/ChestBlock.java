@@ -20,11 +20,6 @@ public class ChestBlock extends BaseEntityBlock {
     }
 
     @Override
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.ENTITYBLOCK_ANIMATED;
-    }
-
-    @Override
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!state.m_60713_(newState.m_60734_()) && level.m_7702_(pos) instanceof Container container) {
             Containers.m_19002_(level, pos, container);

@@ -11,10 +11,4 @@ public interface EntityBlock {
     /** newBlockEntity, under its SRG name: what the mod's blocks override. */
     @Nullable
     BlockEntity m_142194_(BlockPos pos, BlockState state);
-
-    /** The host's call (Level.setBlock): the block entity for a newly placed block. */
-    @Nullable
-    default BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return m_142194_(pos, state);
-    }
 }

@@ -22,9 +22,4 @@ public class LiquidBlock extends Block {
     protected FluidState getFluidState(BlockState state) {
         return SOURCE;
     }
-
-    @Override
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
 }

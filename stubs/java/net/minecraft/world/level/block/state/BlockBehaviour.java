@@ -13,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
@@ -39,28 +38,13 @@ public abstract class BlockBehaviour {
 
     public float defaultDestroyTime() { return properties.destroyTime; }
 
-    /** getRenderShape (SRG name, overridden by the mod's blocks). */
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.MODEL;
-    }
-
     /** use (SRG name, overridden by the mod's blocks): a player right-clicks the block. */
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
     }
 
-    /** The host's call for a right click on the block (BlockState.use); runs {@link #m_6227_}. */
-    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
-        return m_6227_(state, level, pos, player, hand, hit);
-    }
-
     /** onRemove (SRG name, overridden by the mod's blocks): the block at pos is being replaced by newState. */
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-    }
-
-    /** The host's call when a block is replaced (Level.setBlock); runs {@link #m_6810_}. */
-    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        m_6810_(state, level, pos, newState, movedByPiston);
     }
 
     /**
@@ -104,7 +88,7 @@ public abstract class BlockBehaviour {
         public float getDestroySpeed(Level level, BlockPos pos) { return owner.defaultDestroyTime(); }
 
         public InteractionResult use(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
-            return owner.use(asState(), level, hit.getBlockPos(), player, hand, hit);
+            return owner.m_6227_(asState(), level, hit.getBlockPos(), player, hand, hit);
         }
 
         protected abstract BlockState asState();
