@@ -44,11 +44,10 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Listener listener : List.copyOf(listeners)) {
             if (listener.type.isInstance(event)) listener.handler.accept(event);
         }
-        return event.isCancelable() && event.isCanceled();
     }
 
     private record Listener(Class<?> type, Consumer<Event> handler) {

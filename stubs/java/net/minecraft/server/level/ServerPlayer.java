@@ -32,7 +32,6 @@ import net.minecraft.world.phys.Vec3;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     private GameType gameMode = GameType.SURVIVAL;
-    private GameType previousGameMode;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -52,7 +51,6 @@ public class ServerPlayer extends Player {
     /** setGameMode: false when it is already the mode; otherwise the abilities follow the new mode. */
     public boolean m_143403_(GameType type) {
         if (type == gameMode) return false;
-        previousGameMode = gameMode;
         gameMode = type;
         updatePlayerAbilities(type, m_150110_());
         m_6885_();
@@ -76,7 +74,6 @@ public class ServerPlayer extends Player {
             abilities.f_35934_ = false;
             abilities.f_35935_ = false;
         }
-        abilities.mayBuild = type != GameType.ADVENTURE && type != GameType.SPECTATOR;
     }
 
     /** isCreative */
@@ -109,7 +106,6 @@ public class ServerPlayer extends Player {
             m_150109_().replaceWith(old.m_150109_());
             m_21153_(old.m_21223_());
         }
-        previousGameMode = old.previousGameMode;
         gameMode = old.gameMode;
         updatePlayerAbilities(gameMode, m_150110_());
     }
@@ -223,7 +219,6 @@ public class ServerPlayer extends Player {
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("playerGameType", gameMode.getId());
-        if (previousGameMode != null) tag.m_128405_("previousPlayerGameType", previousGameMode.getId());
     }
 
     @Override
@@ -234,7 +229,6 @@ public class ServerPlayer extends Player {
             updatePlayerAbilities(gameMode, m_150110_());
             m_150110_().loadSaveData(tag);
         }
-        if (tag.m_128425_("previousPlayerGameType", 99)) previousGameMode = byId(tag.m_128451_("previousPlayerGameType"));
     }
 
     private static GameType byId(int id) {

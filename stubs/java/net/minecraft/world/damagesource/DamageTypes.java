@@ -47,8 +47,6 @@ public class DamageTypes {
     public static final Set<ResourceKey<DamageType>> IS_FIRE = Set.of(f_268631_, f_268468_, f_268546_, FIREBALL, UNATTRIBUTED_FIREBALL);
     /** Vanilla's #minecraft:is_explosion. */
     public static final Set<ResourceKey<DamageType>> IS_EXPLOSION = Set.of(EXPLOSION, PLAYER_EXPLOSION);
-    /** Vanilla's #minecraft:is_projectile. */
-    public static final Set<ResourceKey<DamageType>> IS_PROJECTILE = Set.of(ARROW, TRIDENT, FIREBALL, UNATTRIBUTED_FIREBALL, THROWN);
     /** Vanilla's #minecraft:bypasses_resistance. */
     public static final Set<ResourceKey<DamageType>> BYPASSES_RESISTANCE = Set.of(FELL_OUT_OF_WORLD, OUTSIDE_BORDER);
     /** Vanilla's #minecraft:bypasses_effects. */

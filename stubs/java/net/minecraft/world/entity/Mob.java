@@ -29,7 +29,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
     private final PathNavigation navigation;
     private LivingEntity target;
     private boolean persistenceRequired;
-    private boolean leftHanded;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -104,16 +103,13 @@ public abstract class Mob extends LivingEntity implements Targeting {
     /** setPersistenceRequired */
     public void m_21530_() { this.persistenceRequired = true; }
 
-    public void setLeftHanded(boolean leftHanded) { this.leftHanded = leftHanded; }
-
-    /** finalizeSpawn: a random follow-range bonus and handedness, then the default equipment of the kind. */
+    /** finalizeSpawn: a random follow-range bonus, then the default equipment of the kind. */
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData groupData, CompoundTag tag) {
         RandomSource random = level.getLevel().m_213780_();
         AttributeInstance followRange = m_21051_(Attributes.f_22277_);
         if (followRange != null) {
             followRange.m_22125_(new AttributeModifier("Random spawn bonus", random.m_216328_(0.0, 0.11485), AttributeModifier.Operation.MULTIPLY_BASE));
         }
-        setLeftHanded(random.m_188501_() < 0.05F);
         populateDefaultEquipmentSlots(random, difficulty);
         return groupData;
     }
@@ -132,7 +128,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
         tag.m_128365_("ArmorDropChances", saveFloats(armorDropChances));
         tag.m_128365_("HandDropChances", saveFloats(handDropChances));
         tag.m_128379_("PersistenceRequired", persistenceRequired);
-        tag.m_128379_("LeftHanded", leftHanded);
     }
 
     @Override
@@ -143,7 +138,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
         loadFloats(tag.m_128437_("ArmorDropChances", Tag.TAG_FLOAT), armorDropChances);
         loadFloats(tag.m_128437_("HandDropChances", Tag.TAG_FLOAT), handDropChances);
         persistenceRequired = tag.m_128471_("PersistenceRequired");
-        leftHanded = tag.m_128471_("LeftHanded");
     }
 
     private static ListTag saveItems(NonNullList<ItemStack> items) {

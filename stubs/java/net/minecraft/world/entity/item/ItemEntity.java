@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.item.ItemEntity: a dropped stack with its pickup delay and age (it despawns after 5 minutes as vanilla's do; nothing picks it up here).
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
@@ -16,7 +14,6 @@ public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int age;
     private int pickupDelay;
-    private UUID thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -36,8 +33,6 @@ public class ItemEntity extends Entity {
     public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
 
     public void setDefaultPickUpDelay() { this.pickupDelay = 10; }
-
-    public void setThrower(UUID thrower) { this.thrower = thrower; }
 
     @Override
     public Component m_7755_() {

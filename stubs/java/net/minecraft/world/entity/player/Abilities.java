@@ -8,9 +8,6 @@ public class Abilities {
     public boolean f_35935_;
     public boolean f_35936_;
     public boolean f_35937_;
-    public boolean mayBuild = true;
-    private float flyingSpeed = 0.05F;
-    private float walkingSpeed = 0.1F;
 
     public void addSaveData(CompoundTag tag) {
         CompoundTag abilities = new CompoundTag();
@@ -18,9 +15,6 @@ public class Abilities {
         abilities.m_128379_("flying", f_35935_);
         abilities.m_128379_("mayfly", f_35936_);
         abilities.m_128379_("instabuild", f_35937_);
-        abilities.m_128379_("mayBuild", mayBuild);
-        abilities.m_128350_("flySpeed", flyingSpeed);
-        abilities.m_128350_("walkSpeed", walkingSpeed);
         tag.m_128365_("abilities", abilities);
     }
 
@@ -31,10 +25,5 @@ public class Abilities {
         f_35935_ = abilities.m_128471_("flying");
         f_35936_ = abilities.m_128471_("mayfly");
         f_35937_ = abilities.m_128471_("instabuild");
-        if (abilities.m_128425_("flySpeed", 99)) {
-            flyingSpeed = abilities.m_128457_("flySpeed");
-            walkingSpeed = abilities.m_128457_("walkSpeed");
-        }
-        if (abilities.m_128425_("mayBuild", 1)) mayBuild = abilities.m_128471_("mayBuild");
     }
 }

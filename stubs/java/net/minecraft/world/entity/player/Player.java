@@ -129,24 +129,23 @@ public abstract class Player extends LivingEntity {
 
     /** drop(stack, includeThrowerName): thrown ahead of the player, into the level on the server side. */
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
-        ItemEntity item = drop(stack, false, includeThrowerName);
+        ItemEntity item = drop(stack, false);
         if (item != null && !m_9236_().m_5776_()) m_9236_().m_7967_(item);
         return item;
     }
 
     /** Dropped around the player into the level (inventory lost at death). */
     public ItemEntity dropAround(ItemStack stack) {
-        ItemEntity item = drop(stack, true, false);
+        ItemEntity item = drop(stack, true);
         if (item != null && !m_9236_().m_5776_()) m_9236_().m_7967_(item);
         return item;
     }
 
     /** The item entity a drop makes (not yet in the level), with vanilla's throw motion. */
-    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
+    public ItemEntity drop(ItemStack stack, boolean dropAround) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3F, m_20189_(), stack);
         item.setPickUpDelay(40);
-        if (includeThrowerName) item.setThrower(m_20148_());
         if (dropAround) {
             float speed = random.m_188501_() * 0.5F;
             float angle = random.m_188501_() * ((float) Math.PI * 2.0F);
@@ -215,7 +214,8 @@ public abstract class Player extends LivingEntity {
         if (m_20069_()) speed /= 5.0F;
         if (!m_20096_()) speed /= 5.0F;
         PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, Optional.empty());
-        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getNewSpeed();
     }
 
     // --- tick

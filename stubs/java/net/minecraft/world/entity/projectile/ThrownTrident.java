@@ -10,7 +10,6 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class ThrownTrident extends AbstractArrow {
-    private ItemStack tridentItem = ItemStack.f_41583_;
     private boolean dealtDamage;
 
     public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {
@@ -19,7 +18,6 @@ public class ThrownTrident extends AbstractArrow {
 
     public ThrownTrident(Level level, LivingEntity shooter, ItemStack stack) {
         super(EntityType.TRIDENT, shooter, level);
-        this.tridentItem = stack.m_41777_();
     }
 
     @Override

@@ -34,11 +34,6 @@ public class PlayerEvent extends Event {
             this.pos = pos;
         }
 
-        @Override
-        public boolean isCancelable() {
-            return true;
-        }
-
         public BlockState getState() { return state; }
 
         public float getNewSpeed() { return newSpeed; }

@@ -16,20 +16,6 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return values.containsKey(attribute);
-    }
-
-    public double getBaseValue(Attribute attribute) {
-        Double value = values.get(attribute);
-        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());
-        return value;
-    }
-
-    public Map<Attribute, Double> values() {
-        return values;
-    }
-
     /** A fresh instance of every attribute, at its base value. */
     public Map<Attribute, AttributeInstance> createInstances() {
         Map<Attribute, AttributeInstance> out = new LinkedHashMap<>();
