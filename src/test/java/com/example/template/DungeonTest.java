@@ -191,8 +191,9 @@ class DungeonTest {
         Minecraft.m_91087_().startUseItem(InteractionHand.MAIN_HAND);
     }
 
-    /** Uses an identified stone and waits until the player (and the client) is in the dungeon. */
+    /** Uses an identified stone and waits until the player (and the client) is in the dungeon (seeded: its mobs come). */
     private static ServerLevel enter(TestHost host) {
+        host.server.m_129880_(CommonClass.DUNGEON_LEVEL_KEY).f_46441_.m_188584_(1L);
         use(host, stone("333", 1));
         host.tick(301);
         assertEquals(CommonClass.DUNGEON_LEVEL_KEY, Minecraft.m_91087_().f_91073_.m_46472_());
