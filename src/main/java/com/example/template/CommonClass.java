@@ -761,17 +761,17 @@ public class CommonClass {
         if (max > 100) max = 100;
         if (min > max) { int t = min; min = max; max = t; }
 
+        if (player.m_9236_().m_46472_().equals(DUNGEON_LEVEL_KEY)) {
+            player.m_5661_(Component.m_237113_("§c副本中无法再次使用副本石。"), true);
+            return;
+        }
+
         if (player instanceof PlayerExtension ext) {
             CompoundTag pdata = ext.getPersistentData();
             pdata.m_128405_("DungeonMinLevel", min);
             pdata.m_128405_("DungeonMaxLevel", max);
             pdata.m_128359_("DungeonType", fixedType ? type : "random");
             pdata.m_128405_("DungeonTier", tier);
-        }
-
-        if (player.m_9236_().m_46472_().equals(DUNGEON_LEVEL_KEY)) {
-            player.m_5661_(Component.m_237113_("§c副本中无法再次使用副本石。"), true);
-            return;
         }
 
         long executeAt = player.m_9236_().m_46467_() + 300L;

@@ -125,12 +125,12 @@ class ActiveTalentSkillsTest {
         CLIENT.startUseItemOn(MAIN_HAND, GROUND);
         assertEquals(10.5, god.player.m_20189_(), 1e-6);
 
-        // Dimension Traveler: onto the marked enemy (nothing in the mod marks one: put by hand)
+        // Dimension Traveler: onto the last enemy the player hit
         TestHost traveler = sneakingWith(TalentType.LEGEND_DIMENSION_TRAVELER, true);
         Zombie far = zombie(traveler.server.overworld(), 20.5);
         click();
         assertEquals(0.5, traveler.player.m_20189_(), 1e-6);
-        data(traveler.player).m_128405_("LastMarkedEnemyId", far.getId());
+        traveler.player.m_5706_(far);
         assertTrue(click().contains("次元折跃"));
         assertEquals(20.5, traveler.player.m_20189_(), 1e-6);
         assertTrue(click().contains("次元折跃冷却中: 20s"));
@@ -223,10 +223,15 @@ class ActiveTalentSkillsTest {
         leftClick.run();
         assertEquals(-1, amp(player, MobEffects.f_19606_));
         player.setShiftKeyDown(true);
+        host.tick(1); // the sword's damage comes with the tick
+        double attack = player.m_21133_(Attributes.f_22281_);
         assertTrue(said(leftClick).contains("无畏姿态"));
         assertEquals(4, amp(player, MobEffects.f_19606_));
+        assertEquals(0.0, player.m_21133_(Attributes.f_22281_)); // attack sealed for the 3 s
         assertEquals(player.m_9236_().m_46467_(), data(player).m_128454_("ValkyrieInvulCD"));
         assertEquals("", said(leftClick)); // within 30 s: nothing, silently
+        host.tick(80);
+        assertEquals(attack, player.m_21133_(Attributes.f_22281_));
     }
 
     @Test

@@ -101,8 +101,12 @@ class DungeonTest {
         assertEquals(Level.f_46428_, host.player.m_9236_().m_46472_());
 
         enter(host);
-        ItemStack again = stone("222", 1);
+        CompoundTag data = ((PlayerExtension) host.player).getPersistentData();
+        int min = data.m_128451_("DungeonMinLevel"), max = data.m_128451_("DungeonMaxLevel");
+        ItemStack again = stone("222", 10);
         assertTrue(captured(() -> use(host, again)).contains("副本中无法再次使用副本石。"));
+        assertEquals(min, data.m_128451_("DungeonMinLevel")); // the refused stone leaves the waves' levels as they were
+        assertEquals(max, data.m_128451_("DungeonMaxLevel"));
         assertEquals(1, again.m_41613_());
         host.tick(300);
         assertEquals(CommonClass.DUNGEON_LEVEL_KEY, host.player.m_9236_().m_46472_());
@@ -171,11 +175,15 @@ class DungeonTest {
         assertEquals("pirateship", stone.m_41784_().m_128461_("DungeonType"));
         List<String> lines = tooltip(stone, host);
         assertTrue(lines.contains("§7副本样式: §fpirateship（海盗船）") && lines.contains("§b[已绑定结构]"), lines.toString());
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        host.player.setItemInHand(InteractionHand.OFF_HAND, stone);
+        client.mouseScroll(-1.0);
+        assertEquals("111", stone.m_41784_().m_128461_("DungeonType")); // the stone in the off hand follows too
 
         client.keyRelease(GLFW_KEY_LEFT_SHIFT);
         host.player.m_143403_(GameType.SURVIVAL);
         NetworkHandler.sendToServer(new DungeonStoneScrollPacket(1)); // the server too allows it only in creative
-        assertEquals("pirateship", stone.m_41784_().m_128461_("DungeonType"));
+        assertEquals("111", stone.m_41784_().m_128461_("DungeonType"));
     }
 
     private static ItemStack stone(String type, int tier) {

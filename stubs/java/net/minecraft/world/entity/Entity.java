@@ -61,7 +61,8 @@ public abstract class Entity implements Nameable {
         this.level = level;
     }
 
-    public int getId() { return id; }
+    /** getId */
+    public int m_19879_() { return id; }
 
     /** getType */
     public EntityType<?> m_6095_() { return type; }

@@ -190,7 +190,7 @@ public abstract class Level {
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
     public Entity m_6815_(int id) {
-        for (Entity e : allEntities()) if (e.getId() == id) return e;
+        for (Entity e : allEntities()) if (e.m_19879_() == id) return e;
         return null;
     }
 

@@ -35,6 +35,7 @@ public class DungeonStoneScrollPacket {
             ServerPlayer player = (ServerPlayer) context.get().getPlayer();
             if (player.m_7500_()) {
                 ItemStack stack = player.m_21205_();
+                if (!stack.m_150930_(ModItems.DUNGEON_STONE.get())) stack = player.m_21206_();
                 if (stack.m_150930_(ModItems.DUNGEON_STONE.get())) {
                     CompoundTag tag = stack.m_41784_();
                     String currentType = tag.m_128461_("DungeonType");

@@ -217,7 +217,7 @@ public class TalentAttributeHandler {
                 if (existing.m_22218_() == value) return;
                 inst.m_22120_(id);
             }
-            if (value > 0) {
+            if (value != 0) {
                 inst.m_22118_(new AttributeModifier(id, name, value, operation));
             }
         }

@@ -1027,6 +1027,9 @@ public class TalentEventHandler {
         }
         // Also Notify Minions to attack this target
         notifyMinions(attacker, target);
+        if (TalentData.hasTalent(attacker, TalentType.LEGEND_DIMENSION_TRAVELER)
+                && attacker instanceof PlayerExtension ext)
+            ext.getPersistentData().m_128405_("LastMarkedEnemyId", target.m_19879_());
         // Void Piercer Talent
         if (TalentData.hasTalent(attacker, TalentType.LEGEND_VOID_PIERCER)) {
             if (source.m_269014_() && source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow) {
