@@ -312,7 +312,7 @@ public class CommonClass {
         return false;
     }
 
-    private static void handleBreakthroughItem(Player player, ItemStack target, ItemStack stone) {
+    private static boolean handleBreakthroughItem(Player player, ItemStack target, ItemStack stone) {
         CompoundTag tag = target.m_41784_();
         int currentLevel = tag.m_128451_("EmeraldUpgradeLevel");
         int maxLevel = ItemTypeUtils.getMaxReinforcementLevel(target);
@@ -321,12 +321,12 @@ public class CommonClass {
         if (tag.m_128471_("UpgradeLucky")) {
             player.m_5661_(Component.m_237113_("§c幸运石与突破石不能同时使用！"), true);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            return;
+            return false;
         }
 
         if (currentLevel >= maxLevel - 1) {
             player.m_5661_(Component.m_237113_("§c该" + typeName + "等级过高，无法使用突破石（需连升两级）！"), true);
-            return;
+            return false;
         }
 
         if (!player.m_150110_().f_35937_) {
@@ -358,6 +358,7 @@ public class CommonClass {
             player.m_5661_(Component.m_237113_("§d§l突破成功！等级连升两级！"), true);
             performReinforcementUpgrade(player, target, tag, currentLevel, 2);
         }
+        return true;
     }
 
     private static void handleReinforcementFailure(Player player, ItemStack stack, CompoundTag tag, int currentLevel) {
@@ -447,8 +448,7 @@ public class CommonClass {
 
         if (stone.m_150930_(ModItems.LUCKY_STONE.get())) {
             if (isUpgradable(result)) {
-                applyLuckyStone(null, result, stone);
-                valid = true;
+                valid = applyLuckyStone(null, result, stone);
             }
         } else if (stone.m_150930_(ModItems.REFINING_STONE.get())) {
             valid = RefiningHandler.handleRefining(null, result, stone);
@@ -456,8 +456,7 @@ public class CommonClass {
             valid = RefiningHandler.handleLocking(null, result, stone);
         } else if (stone.m_150930_(ModItems.BREAKTHROUGH_STONE.get())) {
             if (isUpgradable(result)) {
-                handleBreakthroughItem(null, result, stone);
-                valid = true;
+                valid = handleBreakthroughItem(null, result, stone);
             } else if (result.m_150930_(ModItems.DUNGEON_STONE.get())) {
                 handleBreakthroughDungeonStone(null, result, stone);
                 valid = true;
@@ -495,8 +494,7 @@ public class CommonClass {
 
         if (stone.m_150930_(ModItems.LUCKY_STONE.get())) {
             if (isUpgradable(result)) {
-                applyLuckyStone(player, result, stone.m_41777_());
-                success = true;
+                success = applyLuckyStone(player, result, stone.m_41777_());
             }
         } else if (stone.m_150930_(ModItems.REFINING_STONE.get())) {
             success = RefiningHandler.handleRefining(player, result, stone.m_41777_());
@@ -504,17 +502,15 @@ public class CommonClass {
             success = RefiningHandler.handleLocking(player, result, stone.m_41777_());
         } else if (stone.m_150930_(ModItems.BREAKTHROUGH_STONE.get())) {
             if (isUpgradable(result)) {
-                handleBreakthroughItem(player, result, stone.m_41777_());
-                success = true;
+                success = handleBreakthroughItem(player, result, stone.m_41777_());
             } else if (result.m_150930_(ModItems.DUNGEON_STONE.get())) {
                 handleBreakthroughDungeonStone(player, result, stone.m_41777_());
                 success = true;
             }
         }
 
-        if (success && !lucky.m_41619_() && lucky.m_150930_(ModItems.LUCKY_STONE.get())) {
-            applyLuckyStone(player, result, lucky.m_41777_());
-        }
+        boolean luckyUsed = success && !lucky.m_41619_() && lucky.m_150930_(ModItems.LUCKY_STONE.get())
+                && applyLuckyStone(player, result, lucky.m_41777_());
 
         if (success) {
             target.m_41774_(1);
@@ -523,7 +519,7 @@ public class CommonClass {
             stone.m_41774_(1);
             if (stone.m_41619_()) be.m_6836_(1, ItemStack.f_41583_);
 
-            if (!lucky.m_41619_()) {
+            if (luckyUsed) {
                 lucky.m_41774_(1);
                 if (lucky.m_41619_()) be.m_6836_(2, ItemStack.f_41583_);
             }
@@ -1736,7 +1732,7 @@ public class CommonClass {
         }
     }
 
-    private static void applyLuckyStone(Player player, ItemStack item, ItemStack luckyStone) {
+    private static boolean applyLuckyStone(Player player, ItemStack item, ItemStack luckyStone) {
         CompoundTag tag = item.m_41784_();
         int currentLevel = tag.m_128451_("EmeraldUpgradeLevel");
         int maxLevel;
@@ -1751,13 +1747,13 @@ public class CommonClass {
         if (currentLevel >= maxLevel) {
             player.m_5661_(Component.m_237113_("§c这件装备已经达到或超过幸运石可用的等级上限！"), true);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            return;
+            return false;
         }
 
         if (tag.m_128471_("UpgradeLucky")) {
             player.m_5661_(Component.m_237113_("§e这件装备已经使用了幸运石，下次强化成功率将翻倍！"), true);
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            return;
+            return false;
         }
 
         if (!player.m_150110_().f_35937_) {
@@ -1767,6 +1763,7 @@ public class CommonClass {
         tag.m_128379_("UpgradeLucky", true);
         player.m_5661_(Component.m_237113_("§d幸运石使用成功！下次强化成功率翻倍！"), true);
         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.5F);
+        return true;
     }
 
     private static void updateItemName(ItemStack item, CompoundTag tag, int level) {

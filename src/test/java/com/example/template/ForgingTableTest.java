@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -40,6 +41,7 @@ class ForgingTableTest {
     @Test
     void forgingASwordWithABreakthroughAndALuckyStone() {
         ForgingTableBlockEntity table = open(POS);
+        assertEquals(RenderShape.MODEL, table.m_58900_().m_60734_().m_7514_(table.m_58900_()), "the table shows its model");
         assertInstanceOf(ForgingTableScreen.class, Minecraft.m_91087_().f_91080_);
         put(new ItemStack(Items.f_42383_), 36);
         put(new ItemStack(ModItems.BREAKTHROUGH_STONE.get()), 37);
@@ -68,6 +70,27 @@ class ForgingTableTest {
         assertTrue(table.m_8020_(0).m_150930_(Items.f_42383_));
         assertTrue(table.m_8020_(1).m_150930_(ModItems.LOCK_STONE.get()));
         assertTrue(table.m_8020_(3).m_41619_());
+    }
+
+    @Test
+    void aStoneTheItemRefusesIsKept() {
+        ForgingTableBlockEntity table = open(POS);
+        ItemStack luckySword = new ItemStack(Items.f_42383_);
+        luckySword.m_41784_().m_128379_("UpgradeLucky", true);
+        put(luckySword, 36);
+        put(new ItemStack(ModItems.BREAKTHROUGH_STONE.get()), 37);
+        String out = pressForge();
+        assertTrue(out.contains("幸运石与突破石不能同时使用！") && out.contains("该物品组合无法在此处进行精炼！"), out);
+        assertTrue(table.m_8020_(0).m_41783_().m_128471_("UpgradeLucky"));
+        assertTrue(table.m_8020_(1).m_150930_(ModItems.BREAKTHROUGH_STONE.get()));
+        assertTrue(table.m_8020_(3).m_41619_());
+
+        put(new ItemStack(Items.f_42383_), 36);
+        put(new ItemStack(ModItems.LUCKY_STONE.get()), 37);
+        put(new ItemStack(ModItems.LUCKY_STONE.get()), 38);
+        assertTrue(pressForge().contains("这件装备已经使用了幸运石"));
+        assertTrue(table.m_8020_(3).m_41783_().m_128471_("UpgradeLucky"));
+        assertEquals(1, table.m_8020_(2).m_41613_(), "the second lucky stone found the sword lucky already");
     }
 
     @Test

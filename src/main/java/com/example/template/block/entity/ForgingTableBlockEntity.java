@@ -1,6 +1,8 @@
 package com.example.template.block.entity;
 
+import com.example.template.CommonClass;
 import com.example.template.ModBlockEntities;
+import com.example.template.ModItems;
 import com.example.template.block.menu.ForgingTableMenu;
 
 import dev.architectury.registry.menu.ExtendedMenuProvider;
@@ -53,7 +55,12 @@ public class ForgingTableBlockEntity extends BlockEntity implements ExtendedMenu
 
     @Override
     public boolean m_7155_(int index, ItemStack itemStack, @Nullable Direction direction) {
-        return true;
+        return switch (index) {
+            case 0 -> CommonClass.isUpgradable(itemStack) || itemStack.m_150930_(ModItems.DUNGEON_STONE.get());
+            case 1 -> CommonClass.isModStone(itemStack) && !itemStack.m_150930_(ModItems.WEAPON_UPGRADE_STONE.get());
+            case 2 -> itemStack.m_150930_(ModItems.LUCKY_STONE.get());
+            default -> false;
+        };
     }
 
     @Override

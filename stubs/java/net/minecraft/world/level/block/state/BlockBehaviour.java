@@ -13,6 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
@@ -37,6 +38,11 @@ public abstract class BlockBehaviour {
     }
 
     public float defaultDestroyTime() { return properties.destroyTime; }
+
+    /** getRenderShape (SRG name, overridden by the mod's blocks): how the block is drawn. */
+    public RenderShape m_7514_(BlockState state) {
+        return RenderShape.MODEL;
+    }
 
     /** use (SRG name, overridden by the mod's blocks): a player right-clicks the block. */
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
