@@ -15,6 +15,9 @@ public class KeyMapping {
 
     public void click() { clickCount++; }
 
+    /** matches: the key event (GLFW key code, scancode) is this mapping's key. */
+    public boolean m_90832_(int keysym, int scancode) { return keysym == key; }
+
     public boolean m_90859_() {
         if (clickCount == 0) return false;
         clickCount--;

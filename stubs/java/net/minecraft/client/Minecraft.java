@@ -82,8 +82,10 @@ public class Minecraft {
         if (!result.interruptsFurtherEvaluation() && f_91080_ != null) f_91080_.m_7933_(key, 0, 0);
     }
 
+    /** A key comes up: held keys, then the raw-input event with the release action (0). */
     public void keyRelease(int key) {
         InputConstants.setKeyDown(key, false);
+        ClientRawInputEvent.KEY_PRESSED.invoker().keyPressed(this, key, 0, 0, 0);
     }
 
     /** The mouse wheel turns: the raw-input event first, then the open screen. */

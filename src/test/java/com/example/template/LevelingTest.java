@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.armor.ArmorLevelingHandler;
+import com.example.template.extension.ThrownTridentExtension;
 import com.example.template.talent.TalentData;
 import com.example.template.talent.TalentTreeRegistry;
 import com.example.template.talent.TalentType;
@@ -185,6 +186,8 @@ class LevelingTest {
         assertEquals(without * 1.4F, host.player.m_36281_(stone), 1e-4);
         seed(ToolLevelingHandler.class, 5);
         assertTrue(dropsAfterBreaking(Blocks.DIAMOND_ORE, 20, 20) > 20);
+        hold(ItemStack.f_41583_, ItemStack.f_41583_);
+        assertEquals(0, dropsAfterBreaking(Blocks.DIAMOND_ORE, 20, 40)); // by hand an ore gives nothing, nor a second drop
         assertEquals(20, dropsAfterBreaking(Blocks.f_50128_, 20, 30)); // cactus is no ore
     }
 
@@ -226,11 +229,14 @@ class LevelingTest {
         shoot(new Arrow(level, host.player), mob("UNCOMMON", 1));
         assertEquals("1/0", lvl(sword, "Weapon")); // an arrow with no bow held credits nothing
 
-        ItemStack trident = new ItemStack(Items.f_42713_);
-        hold(sword, trident);
-        shoot(new ThrownTrident(level, host.player, trident), mob("EPIC", 1));
+        ItemStack held = new ItemStack(Items.f_42713_);
+        hold(sword, held);
+        ThrownTrident thrown = new ThrownTrident(level, host.player, new ItemStack(Items.f_42713_));
+        shoot(thrown, mob("EPIC", 1));
+        ItemStack trident = ((ThrownTridentExtension) thrown).getTridentItem();
         assertEquals("3/59", lvl(trident, "Weapon"));
         assertEquals(0.004, levelBonus(trident).get(0), 1e-6);
+        assertEquals("1/0", lvl(held, "Weapon")); // the trident still held is another one
         assertEquals("1/0", lvl(sword, "Weapon"));
 
         Zombie unranked = mob("RARE", 1);

@@ -266,7 +266,7 @@ class StonesTest {
         refined.add(locked);
         sword.m_41784_().m_128365_("RefinedAttributes", refined);
         List<String> lines = tooltip(sword);
-        assertTrue(lines.contains(" +6 Attack Damage"), lines.toString());
+        assertTrue(lines.contains(" +6 Attack Damage") && lines.contains(" 1.6 Attack Speed"), lines.toString());
         assertTrue(lines.containsAll(List.of("◆ 强化奖励 ◆", " 等级: +1", " 近战攻击加成: +1", "  🔒 护甲 +10% [已锁定]")), lines.toString());
 
         List<String> bow = tooltip(stack(Items.f_42411_, 3));

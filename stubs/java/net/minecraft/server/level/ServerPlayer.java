@@ -151,13 +151,13 @@ public class ServerPlayer extends Player {
 
     // --- breaking blocks
 
-    /** ServerPlayerGameMode.destroyBlock: BlockEvent.BREAK (false: not broken), the block removed, then (not in creative) its drops from the loot with ORIGIN, TOOL and THIS_ENTITY. */
+    /** ServerPlayerGameMode.destroyBlock: BlockEvent.BREAK (false: not broken), the block removed, then (not in creative, and when the player can harvest it) its drops from the loot with ORIGIN, TOOL and THIS_ENTITY. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = serverLevel();
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_() || BlockEvent.BREAK.invoker().breakBlock(level, pos, state, this, null).isFalse()) return false;
         if (!level.removeBlock(pos, false)) return false;
-        if (m_7500_()) return true;
+        if (m_7500_() || !m_36298_(state)) return true;
         LootParams.Builder loot = new LootParams.Builder(level).m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos))
                 .m_287286_(LootContextParams.f_81463_, m_21205_()).m_287286_(LootContextParams.f_81455_, this);
         for (ItemStack drop : state.m_287290_(loot)) Block.m_49840_(level, pos, drop);

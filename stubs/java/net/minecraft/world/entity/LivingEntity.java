@@ -109,9 +109,9 @@ public abstract class LivingEntity extends Entity {
             AttributeInstance to = attributes.get(from.getAttribute());
             if (to == null) continue;
             to.m_22100_(from.getBaseValue());
-            for (AttributeModifier modifier : List.copyOf(to.getModifiers())) to.m_22120_(modifier.getId());
+            for (AttributeModifier modifier : List.copyOf(to.getModifiers())) to.m_22120_(modifier.m_22209_());
             for (AttributeModifier modifier : from.getModifiers()) {
-                if (from.isPermanent(modifier.getId())) to.m_22125_(modifier);
+                if (from.isPermanent(modifier.m_22209_())) to.m_22125_(modifier);
                 else to.m_22118_(modifier);
             }
         }
@@ -294,14 +294,14 @@ public abstract class LivingEntity extends Entity {
             if (!old.m_41619_()) {
                 old.m_41638_(slot).forEach((attribute, modifier) -> {
                     AttributeInstance instance = m_21051_(attribute);
-                    if (instance != null) instance.m_22120_(modifier.getId());
+                    if (instance != null) instance.m_22120_(modifier.m_22209_());
                 });
             }
             if (!now.m_41619_()) {
                 now.m_41638_(slot).forEach((attribute, modifier) -> {
                     AttributeInstance instance = m_21051_(attribute);
                     if (instance != null) {
-                        instance.m_22120_(modifier.getId());
+                        instance.m_22120_(modifier.m_22209_());
                         instance.m_22118_(modifier);
                     }
                 });
@@ -530,7 +530,7 @@ public abstract class LivingEntity extends Entity {
             entry.m_128347_("Base", instance.getBaseValue());
             ListTag modifiers = new ListTag();
             for (AttributeModifier modifier : instance.getModifiers()) {
-                if (instance.isPermanent(modifier.getId())) modifiers.add(modifier.m_22219_());
+                if (instance.isPermanent(modifier.m_22209_())) modifiers.add(modifier.m_22219_());
             }
             if (!modifiers.isEmpty()) entry.m_128365_("Modifiers", modifiers);
             attributeList.add(entry);
@@ -568,7 +568,7 @@ public abstract class LivingEntity extends Entity {
             for (int j = 0; j < modifiers.size(); j++) {
                 AttributeModifier modifier = AttributeModifier.load(modifiers.m_128728_(j));
                 if (modifier == null) continue;
-                instance.m_22120_(modifier.getId());
+                instance.m_22120_(modifier.m_22209_());
                 instance.m_22125_(modifier);
             }
         }

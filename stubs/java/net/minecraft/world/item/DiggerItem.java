@@ -34,6 +34,11 @@ public class DiggerItem extends TieredItem {
     }
 
     @Override
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return state.m_204336_(blocks);
+    }
+
+    @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);
     }

@@ -53,6 +53,11 @@ public class Item implements ItemLike {
         return 1.0F;
     }
 
+    /** Whether breaking the block with this item gives its drops, where the block asks for the right tool. */
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return false;
+    }
+
     public int getMaxStackSize() {
         return maxStackSize;
     }

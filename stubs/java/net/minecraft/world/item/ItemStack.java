@@ -31,6 +31,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
     private static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
+    private static final UUID BASE_ATTACK_SPEED_UUID = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
     private final Item item;
     private int count;
     private CompoundTag tag;
@@ -180,8 +181,8 @@ public final class ItemStack {
                 if (entry.m_128425_("Slot", 8) && !entry.m_128461_("Slot").equals(slot.m_20751_())) continue;
                 Attribute attribute = BuiltInRegistries.f_256951_.m_7745_(new ResourceLocation(entry.m_128461_("AttributeName")));
                 AttributeModifier modifier = AttributeModifier.load(entry);
-                if (attribute != null && modifier != null && modifier.getId().getLeastSignificantBits() != 0L
-                        && modifier.getId().getMostSignificantBits() != 0L) map.put(attribute, modifier);
+                if (attribute != null && modifier != null && modifier.m_22209_().getLeastSignificantBits() != 0L
+                        && modifier.m_22209_().getMostSignificantBits() != 0L) map.put(attribute, modifier);
             }
             return map;
         }
@@ -208,8 +209,11 @@ public final class ItemStack {
                 for (AttributeModifier modifier : e.getValue()) {
                     double amount = modifier.m_22218_();
                     boolean base = false;
-                    if (player != null && modifier.getId().equals(BASE_ATTACK_DAMAGE_UUID)) {
+                    if (player != null && modifier.m_22209_().equals(BASE_ATTACK_DAMAGE_UUID)) {
                         amount += player.getAttributeBaseValue(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+                        base = true;
+                    } else if (player != null && modifier.m_22209_().equals(BASE_ATTACK_SPEED_UUID)) {
+                        amount += player.getAttributeBaseValue(net.minecraft.world.entity.ai.attributes.Attributes.f_22283_);
                         base = true;
                     }
                     double shown = modifier.m_22217_() == AttributeModifier.Operation.ADDITION ? amount : amount * 100.0;

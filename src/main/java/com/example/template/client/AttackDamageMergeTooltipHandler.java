@@ -34,7 +34,7 @@ public class AttackDamageMergeTooltipHandler {
             }
 
             // 2. 计算附魔攻击力
-            CompoundTag tag = stack.m_41784_();
+            CompoundTag tag = stack.m_41782_() ? stack.m_41783_() : new CompoundTag();
             int emeraldLevel = tag.m_128451_("EmeraldUpgradeLevel"); // 获取绿宝石升级等级
 
             double emeraldBonus = Math.max(0, emeraldLevel); // 附魔攻击力=绿宝石等级(不低于0)

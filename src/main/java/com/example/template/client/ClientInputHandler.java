@@ -107,7 +107,7 @@ public class ClientInputHandler {
             if (client == null || client.f_91074_ == null)
                 return EventResult.pass();
 
-            if (keyCode == GLFW.GLFW_KEY_L && client.f_91080_ == null) {
+            if (action == GLFW.GLFW_PRESS && EXIT_DUNGEON_KEY.m_90832_(keyCode, scanCode) && client.f_91080_ == null) {
                 // 只有在地牢维度中才拦截 L 键（按第二次）退出
                 if (client.f_91073_ != null && client.f_91073_
                         .m_46472_()

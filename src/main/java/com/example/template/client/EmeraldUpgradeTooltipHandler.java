@@ -18,7 +18,7 @@ public class EmeraldUpgradeTooltipHandler {
             if (!isWeapon && !isArmor && !isTool) return;
             
             // 检查NBT
-            int level = stack.m_41784_().m_128451_("EmeraldUpgradeLevel");
+            int level = stack.m_41782_() ? stack.m_41783_().m_128451_("EmeraldUpgradeLevel") : 0;
             if (level <= 0) return;
             
             // 添加空行

@@ -49,7 +49,8 @@ public class ExperienceTalismanItem extends Item {
         if (targetItem.m_41619_()) return false;
         
         if (level.f_46443_) {
-            return true; // 客户端预测，直接返回成功让动画播放
+            // 客户端预测：服务端会接受的物品才返回成功让动画播放
+            return WeaponLeveling.isWeapon(targetItem) || ArmorLeveling.isArmor(targetItem) || ToolLeveling.isTool(targetItem);
         }
 
         boolean valid = false;

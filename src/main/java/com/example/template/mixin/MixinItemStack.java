@@ -1,5 +1,6 @@
 package com.example.template.mixin;
 
+import com.example.template.CommonClass;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
@@ -43,10 +44,14 @@ public abstract class MixinItemStack {
             
             Map<AttributeModifier.Operation, Double> opAmounts = new HashMap<>();
             Map<AttributeModifier.Operation, String> opNames = new HashMap<>();
+            Map<AttributeModifier.Operation, UUID> opIds = new HashMap<>();
             
             for (AttributeModifier mod : modifiers) {
                 opAmounts.put(mod.m_22217_(), opAmounts.getOrDefault(mod.m_22217_(), 0.0) + mod.m_22218_());
                 opNames.put(mod.m_22217_(), mod.m_22214_()); // Take one name
+                if (mod.m_22209_().equals(CommonClass.BASE_ATTACK_DAMAGE_UUID) || mod.m_22209_().equals(CommonClass.BASE_ATTACK_SPEED_UUID)) {
+                    opIds.put(mod.m_22217_(), mod.m_22209_()); // Keep the base UUID, which the tooltip adds the player's base value to
+                }
             }
             
             for (Map.Entry<AttributeModifier.Operation, Double> entry : opAmounts.entrySet()) {
@@ -54,8 +59,8 @@ public abstract class MixinItemStack {
                 double amount = entry.getValue();
                 String name = opNames.get(op);
                 
-                // Deterministic UUID per attribute, operation and slot
-                UUID mergedUuid = UUID.nameUUIDFromBytes((attribute.m_22087_() + op.name() + slot.m_20751_()).getBytes());
+                // The vanilla base UUID, else a deterministic UUID per attribute, operation and slot
+                UUID mergedUuid = opIds.getOrDefault(op, UUID.nameUUIDFromBytes((attribute.m_22087_() + op.name() + slot.m_20751_()).getBytes()));
                 
                 merged.put(attribute, new AttributeModifier(mergedUuid, name + " (Merged)", amount, op));
             }

@@ -250,7 +250,7 @@ public class RefiningHandler {
         }
         
         // 旧格式（字符串列表）的数据直接清除
-        if (listTag.isEmpty() && tag.m_128425_("RefinedAttributes", 8)) {
+        if (listTag.isEmpty() && !tag.m_128437_("RefinedAttributes", 8).isEmpty()) {
              tag.m_128473_("RefinedAttributes"); // Clear old bad data
              // Note: This wipes old refined stats until user re-rolls or locks.
              return; 
@@ -344,7 +344,7 @@ public class RefiningHandler {
         
         ListTag listTag = tag.m_128437_("RefinedAttributes", 10);
         // Safe check for old format
-        if (listTag.isEmpty() && tag.m_128425_("RefinedAttributes", 8)) {
+        if (listTag.isEmpty() && !tag.m_128437_("RefinedAttributes", 8).isEmpty()) {
              ListTag oldList = tag.m_128437_("RefinedAttributes", 8);
              for (int i = 0; i < oldList.size(); i++) {
                 if (oldList.m_128778_(i).equals(attr.name())) {
@@ -368,7 +368,7 @@ public class RefiningHandler {
         
         ListTag listTag = tag.m_128437_("RefinedAttributes", 10);
          // Safe check for old format
-        if (listTag.isEmpty() && tag.m_128425_("RefinedAttributes", 8)) {
+        if (listTag.isEmpty() && !tag.m_128437_("RefinedAttributes", 8).isEmpty()) {
              ListTag oldList = tag.m_128437_("RefinedAttributes", 8);
              for (int i = 0; i < oldList.size(); i++) {
                 if (oldList.m_128778_(i).equals(attr.name())) {

@@ -40,7 +40,7 @@ public class ToolLevelingHandler {
                         state.m_204336_(BlockTags.f_144263_) || 
                         state.m_204336_(BlockTags.f_144264_) ||
                         state.m_60734_().m_7705_().contains("ore")) {
-                        if (random.nextFloat() < 0.25f) { // 额外获得一次掉落
+                        if (serverPlayer.m_36298_(state) && random.nextFloat() < 0.25f) { // 能正常掉落时，额外获得一次掉落
                             LootParams.Builder builder = new LootParams.Builder((ServerLevel) level)
                                     .m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos))
                                     .m_287286_(LootContextParams.f_81463_, mainHand)

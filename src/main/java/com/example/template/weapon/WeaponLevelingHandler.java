@@ -1,5 +1,6 @@
 package com.example.template.weapon;
 
+import com.example.template.extension.ThrownTridentExtension;
 import com.example.template.monster.MonsterRarity;
 
 import dev.architectury.event.EventResult;
@@ -12,7 +13,6 @@ import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TridentItem;
 
 public class WeaponLevelingHandler {
 
@@ -23,15 +23,9 @@ public class WeaponLevelingHandler {
             if (source.m_7639_() instanceof ServerPlayer player) {
                 ItemStack weaponStack = ItemStack.f_41583_;
 
-                if (source.m_7640_() instanceof ThrownTrident) {
-                    // 三叉戟击杀
-                    ItemStack main = player.m_21205_();
-                    ItemStack off = player.m_21206_();
-                    if (main.m_41720_() instanceof TridentItem) {
-                        weaponStack = main;
-                    } else if (off.m_41720_() instanceof TridentItem) {
-                        weaponStack = off;
-                    }
+                if (source.m_7640_() instanceof ThrownTrident trident) {
+                    // 三叉戟击杀：经验记在掷出的那把三叉戟上
+                    weaponStack = ((ThrownTridentExtension) trident).getTridentItem();
                 } else if (source.m_7640_() instanceof AbstractArrow) {
                     // 远程击杀
                     ItemStack main = player.m_21205_();

@@ -198,6 +198,11 @@ public abstract class Player extends LivingEntity {
         target.m_6469_(m_269291_().m_269075_(this), damage);
     }
 
+    /** hasCorrectToolForDrops: the block gives its drops to this player, by hand or with the held tool. */
+    public boolean m_36298_(BlockState state) {
+        return !state.requiresCorrectToolForDrops() || m_21205_().m_41720_().isCorrectToolForDrops(state);
+    }
+
     /** getDestroySpeed: the held tool's speed, Haste and Mining Fatigue, slower in water and off the ground; then BreakSpeed. */
     public float m_36281_(BlockState state) {
         float speed = inventory.getDestroySpeed(state);

@@ -1,15 +1,18 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.ThrownTrident: a thrown trident that hurts the first entity it hits for 8 (trident damage), then drops away.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.projectile.ThrownTrident: a thrown trident, carrying a copy of the
+// thrown stack, that hurts the first entity it hits for 8 (trident damage), then drops away.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class ThrownTrident extends AbstractArrow {
+    private ItemStack f_37555_ = new ItemStack(Items.f_42713_); // tridentItem
     private boolean dealtDamage;
 
     public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {
@@ -18,6 +21,7 @@ public class ThrownTrident extends AbstractArrow {
 
     public ThrownTrident(Level level, LivingEntity shooter, ItemStack stack) {
         super(EntityType.TRIDENT, shooter, level);
+        this.f_37555_ = stack.m_41777_();
     }
 
     @Override

@@ -78,15 +78,15 @@ public class Blocks {
 
     // Not named by the mod; members of the block tags it checks.
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(props(0.2F, 0.2F)));
-    public static final Block IRON_ORE = register("iron_ore", new Block(props(3.0F, 3.0F)));
-    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", new Block(props(4.5F, 3.0F)));
-    public static final Block GOLD_ORE = register("gold_ore", new Block(props(3.0F, 3.0F)));
-    public static final Block DIAMOND_ORE = register("diamond_ore", new Block(props(3.0F, 3.0F)));
-    public static final Block COAL_ORE = register("coal_ore", new Block(props(3.0F, 3.0F)));
-    public static final Block REDSTONE_ORE = register("redstone_ore", new Block(props(3.0F, 3.0F)));
-    public static final Block LAPIS_ORE = register("lapis_ore", new Block(props(3.0F, 3.0F)));
-    public static final Block EMERALD_ORE = register("emerald_ore", new Block(props(3.0F, 3.0F)));
-    public static final Block COPPER_ORE = register("copper_ore", new Block(props(3.0F, 3.0F)));
+    public static final Block IRON_ORE = register("iron_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", new Block(props(4.5F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block GOLD_ORE = register("gold_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block DIAMOND_ORE = register("diamond_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block COAL_ORE = register("coal_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block REDSTONE_ORE = register("redstone_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block LAPIS_ORE = register("lapis_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block EMERALD_ORE = register("emerald_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
+    public static final Block COPPER_ORE = register("copper_ore", new Block(props(3.0F, 3.0F).requiresCorrectToolForDrops()));
 
     private static BlockBehaviour.Properties props(float destroyTime, float explosionResistance) {
         return BlockBehaviour.Properties.m_284310_().m_60913_(destroyTime, explosionResistance);

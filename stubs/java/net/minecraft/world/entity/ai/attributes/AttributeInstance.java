@@ -31,14 +31,14 @@ public class AttributeInstance {
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
     private void add(AttributeModifier modifier) {
-        if (modifiers.putIfAbsent(modifier.getId(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
     public void m_22118_(AttributeModifier modifier) { add(modifier); }
 
     public void m_22125_(AttributeModifier modifier) {
         add(modifier);
-        permanent.add(modifier.getId());
+        permanent.add(modifier.m_22209_());
     }
 
     public void m_22120_(UUID id) {

@@ -22,7 +22,7 @@ public class AttributeModifier {
         this(UUID.randomUUID(), name, amount, operation);
     }
 
-    public UUID getId() { return id; }
+    public UUID m_22209_() { return id; }
 
     public String m_22214_() { return name; }
 

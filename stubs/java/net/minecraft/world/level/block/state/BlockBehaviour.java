@@ -84,6 +84,8 @@ public abstract class BlockBehaviour {
 
         public boolean m_60795_() { return owner.properties.isAir; }
 
+        public boolean requiresCorrectToolForDrops() { return owner.properties.requiresCorrectToolForDrops; }
+
         public FluidState m_60819_() { return owner.getFluidState(asState()); }
 
         /** Neither air nor a fluid. */
@@ -108,6 +110,7 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         boolean canOcclude = true;
         boolean isAir;
+        boolean requiresCorrectToolForDrops;
 
         protected Properties() {
         }
@@ -138,6 +141,11 @@ public abstract class BlockBehaviour {
 
         public BlockBehaviour.Properties air() {
             this.isAir = true;
+            return this;
+        }
+
+        public BlockBehaviour.Properties requiresCorrectToolForDrops() {
+            this.requiresCorrectToolForDrops = true;
             return this;
         }
     }

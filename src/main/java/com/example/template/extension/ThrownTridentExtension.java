@@ -1,0 +1,7 @@
+package com.example.template.extension;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface ThrownTridentExtension {
+    ItemStack getTridentItem();
+}
