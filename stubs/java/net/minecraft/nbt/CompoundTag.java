@@ -103,15 +103,15 @@ public class CompoundTag implements Tag {
     public CompoundTag merge(CompoundTag other) {
         for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
             if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) mine.merge(c);
-            else tags.put(e.getKey(), e.getValue().copy());
+            else tags.put(e.getKey(), e.getValue().m_6426_());
         }
         return this;
     }
 
     @Override
-    public CompoundTag copy() {
+    public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.tags.put(k, v.copy()));
+        tags.forEach((k, v) -> copy.tags.put(k, v.m_6426_()));
         return copy;
     }
 

@@ -66,9 +66,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag copy() {
+    public ListTag m_6426_() {
         ListTag copy = new ListTag();
-        for (Tag t : list) copy.add(t.copy());
+        for (Tag t : list) copy.add(t.m_6426_());
         return copy;
     }
 

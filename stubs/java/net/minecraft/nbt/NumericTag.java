@@ -14,7 +14,7 @@ public final class NumericTag implements Tag {
     public byte getId() { return id; }
 
     @Override
-    public Tag copy() { return this; }
+    public Tag m_6426_() { return this; }
 
     public Number value() { return value; }
 

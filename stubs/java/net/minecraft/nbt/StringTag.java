@@ -16,7 +16,7 @@ public class StringTag implements Tag {
     public byte getId() { return TAG_STRING; }
 
     @Override
-    public Tag copy() { return this; }
+    public Tag m_6426_() { return this; }
 
     @Override
     public String getAsString() { return data; }

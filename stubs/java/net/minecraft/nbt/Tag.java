@@ -17,7 +17,7 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
+    Tag m_6426_();
 
     default String getAsString() {
         return toString();

@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.template.extension.EntityExtension;
 import com.example.template.extension.PlayerExtension;
 import com.example.template.talent.TalentData;
+import com.example.template.talent.TalentEventHandler;
 import com.example.template.talent.TalentTreeRegistry;
 import com.example.template.talent.TalentType;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.DoublePredicate;
 import java.util.stream.LongStream;
 
@@ -59,6 +63,17 @@ class TalentCombatTest {
         return LongStream.range(0, 10000).filter(s -> firstFloat.test(RandomSource.create(s).m_188501_())).findFirst().orElseThrow();
     }
 
+    /** Seeds the talents' own random with a seed whose first floats pass the tests, in order. */
+    private static void seedTalents(DoublePredicate... floats) throws Exception {
+        long seed = LongStream.range(0, 100000).filter(s -> {
+            Random random = new Random(s);
+            return Arrays.stream(floats).allMatch(f -> f.test(random.nextFloat()));
+        }).findFirst().orElseThrow();
+        Field field = TalentEventHandler.class.getDeclaredField("RANDOM");
+        field.setAccessible(true);
+        ((Random) field.get(null)).setSeed(seed);
+    }
+
     private static CompoundTag data(ServerPlayer player) {
         return ((PlayerExtension) player).getPersistentData();
     }
@@ -99,6 +114,28 @@ class TalentCombatTest {
         unlock(player, TalentType.ULTIMATE_VOID_WALKER);
         player.m_5706_(other);
         assertEquals(8.0F, other.m_21223_(), 1.0E-4F, "void walker: +20%");
+
+        unlock(other, TalentType.THORNS);
+        other.m_21153_(20.0F);
+        host.tick(20);
+        other.m_5706_(player);
+        assertEquals(20.0F - 8.0F * thorns * 2.0F * 1.2F, other.m_21223_(), 1.0E-4F, "thorns on thorns: reflected once, not back again");
+    }
+
+    @Test
+    void theThunderFlashProcsOnceAHitAndTheVoidGodErasesNoPlayer() throws Exception {
+        TestHost host = new TestHost();
+        ServerPlayer player = fighter(host.player, 1.0, 20.0F);
+        unlock(player, TalentType.LEGEND_THUNDER_FLASH);
+        seedTalents(f -> f < 0.05, f -> f < 0.05);
+        player.m_5706_(zombie(host.server.overworld(), 1.5, 0.5));
+        assertEquals(0.1F, data(player).m_128457_("ThunderFlashAttackBonus"), 1.0E-6F);
+
+        ServerPlayer god = fighter(host.server.m_6846_().login("Other"), 1.0, 20.0F);
+        unlock(god, TalentType.LEGEND_VOID_GOD);
+        seedTalents(f -> f < 0.02);
+        god.m_5706_(player);
+        assertFalse(player.isRemoved());
     }
 
     @Test

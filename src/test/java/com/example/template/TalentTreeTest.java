@@ -47,6 +47,8 @@ class TalentTreeTest {
         assertEquals(3, count(host.player, ModItems.WEAPON_UPGRADE_STONE.get()));
         assertEquals(Set.of("root", "node_1_1"), ClientTalentData.getUnlockedNodes());
         assertEquals(22.5, host.player.m_21133_(Attributes.f_22276_), 1e-6); // 20 + 2 + 0.5 health
+        assertTrue(ItemStack.isSameItemSameTags(host.player.m_21205_(), new ItemStack(ModItems.WEAPON_UPGRADE_STONE.get())),
+                "the held stones still stack with fresh ones");
     }
 
     @Test
@@ -57,7 +59,7 @@ class TalentTreeTest {
         TalentData.unlockNode(host.player, "root");
         TalentScreen screen = openScreen(host);
         for (int i = 0; i < 12; i++) MC.mouseScroll(1); // zoom to 2x
-        screen.m_6375_(303, 210, 0); // node_1_1 at 2x (at 1x this is node_2_2, still locked)
+        screen.m_6375_(318, 225, 0); // inside node_1_1's border at 2x (at 1x, near node_2_2, still locked)
         assertTrue(TalentData.isNodeUnlocked(host.player, "node_1_1"));
         assertFalse(TalentData.isNodeUnlocked(host.player, "node_2_2"));
 

@@ -49,14 +49,14 @@ public final class ItemStack {
     public static ItemStack of(CompoundTag tag) {
         Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(tag.m_128461_("id")));
         ItemStack stack = new ItemStack(item, tag.getByte("Count"));
-        if (tag.m_128425_("tag", 10)) stack.tag = tag.m_128469_("tag").copy();
+        if (tag.m_128425_("tag", 10)) stack.tag = tag.m_128469_("tag").m_6426_();
         return stack;
     }
 
     public CompoundTag save(CompoundTag out) {
         out.m_128359_("id", String.valueOf(BuiltInRegistries.f_257033_.m_7981_(m_41720_())));
         out.putByte("Count", (byte) count);
-        if (tag != null) out.m_128365_("tag", tag.copy());
+        if (tag != null) out.m_128365_("tag", tag.m_6426_());
         return out;
     }
 
@@ -107,7 +107,7 @@ public final class ItemStack {
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
         ItemStack copy = new ItemStack(item, count);
-        if (tag != null) copy.tag = tag.copy();
+        if (tag != null) copy.tag = tag.m_6426_();
         return copy;
     }
 

@@ -23,11 +23,11 @@ public class BaseSpawner {
     }
 
     public void load(@Nullable Level level, BlockPos pos, CompoundTag tag) {
-        if (tag.m_128425_("SpawnData", 10)) this.nextSpawnData = tag.m_128469_("SpawnData").copy();
+        if (tag.m_128425_("SpawnData", 10)) this.nextSpawnData = tag.m_128469_("SpawnData").m_6426_();
     }
 
     public CompoundTag save(CompoundTag tag) {
-        tag.m_128365_("SpawnData", nextSpawnData.copy());
+        tag.m_128365_("SpawnData", nextSpawnData.m_6426_());
         return tag;
     }
 }

@@ -34,7 +34,7 @@ public abstract class MixinEntity implements EntityExtension {
     @Inject(method = "saveWithoutId", at = @At("TAIL"))
     private void onSaveWithoutId(CompoundTag compound, CallbackInfoReturnable<CompoundTag> cir) {
         if (!persistentData.m_128456_()) {
-            compound.m_128365_("TemplateModData", persistentData);
+            compound.m_128365_("TemplateModData", persistentData.m_6426_());
         }
     }
     

@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -346,7 +347,7 @@ public abstract class MixinLivingEntity {
         // Thorns
         if (entity instanceof ServerPlayer player && source.m_7639_() instanceof LivingEntity livingAttacker) {
             float thorns = com.example.template.talent.TalentData.getTalentValue(player, com.example.template.talent.TalentType.THORNS);
-            if (thorns > 0) {
+            if (thorns > 0 && !source.m_276093_(DamageTypes.THORNS)) { // 反伤不再被反弹
                 livingAttacker.m_6469_(player.m_269291_().m_269374_(player), amount * thorns * 2.0f);
             }
         }

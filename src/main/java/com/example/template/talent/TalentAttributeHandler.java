@@ -243,8 +243,8 @@ public class TalentAttributeHandler {
         ItemStack main = player.m_21205_();
         ItemStack off = player.m_21206_();
 
-        int mainLevel = main.m_41784_().m_128451_("EmeraldUpgradeLevel");
-        int offLevel = off.m_41784_().m_128451_("EmeraldUpgradeLevel");
+        int mainLevel = main.m_41782_() ? main.m_41783_().m_128451_("EmeraldUpgradeLevel") : 0;
+        int offLevel = off.m_41782_() ? off.m_41783_().m_128451_("EmeraldUpgradeLevel") : 0;
 
         
         boolean mainIsWeapon = ItemTypeUtils.isWeapon(main);
@@ -264,7 +264,7 @@ public class TalentAttributeHandler {
         for (int i = 0; i < 4; i++) {
             ItemStack armor = player.m_150109_().f_35975_.get(i);
             if (ItemTypeUtils.isArmor(armor)) {
-                int armorLevel = armor.m_41784_().m_128451_("EmeraldUpgradeLevel");
+                int armorLevel = armor.m_41782_() ? armor.m_41783_().m_128451_("EmeraldUpgradeLevel") : 0;
                 UUID armorId, toughnessId;
                 String slot;
                 switch (i) {

@@ -292,12 +292,14 @@ public class TalentEventHandler {
             player.m_5661_(Component.m_237113_("§e§l女武神：无畏姿态！(攻击已封印)"), true);
 
             // Refresh attributes once the 3s window ends
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer(true);
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     player.m_20194_().execute(() -> {
                         TalentAttributeHandler.updateAttributes(player);
                     });
+                    timer.cancel();
                 }
             }, 3000);
         }
@@ -1161,9 +1163,10 @@ public class TalentEventHandler {
         // Void God Erase (2% chance)
         if (TalentData.hasTalent(attacker, TalentType.LEGEND_VOID_GOD)) {
             if (RANDOM.nextFloat() < 0.02f) {
-                if (!target.m_6095_().m_20675_().contains("dragon")
+                if (!(target instanceof net.minecraft.world.entity.player.Player)
+                        && !target.m_6095_().m_20675_().contains("dragon")
                         && !target.m_6095_().m_20675_().contains("wither")) {
-                    target.m_146870_(); // Erase target
+                    target.m_146870_(); // Erase target (players are not erased)
                     attacker.m_5661_(Component.m_237113_("§d§l法则抹除！"), true);
                 }
             }
@@ -1265,32 +1268,6 @@ public class TalentEventHandler {
                 attacker.m_7911_(Math.min(maxAbsorp, currentAbsorp + overheal));
             }
             attacker.m_5634_(healAmt);
-        }
-        // Legend Thunder Flash Passive
-        if (TalentData.hasTalent(attacker, TalentType.LEGEND_THUNDER_FLASH)) {
-            if (RANDOM.nextFloat() < 0.05f) {
-                // Teleport logic: Move to slightly behind the target
-                net.minecraft.world.phys.Vec3 targetPos = target.m_20182_();
-                net.minecraft.world.phys.Vec3 lookVec = target.m_20154_();
-                net.minecraft.world.phys.Vec3 teleportPos = targetPos.m_82546_(lookVec.m_82490_(1.5));
-                attacker.m_6021_(teleportPos.f_82479_, teleportPos.f_82480_, teleportPos.f_82481_);
-                attacker.m_9236_().m_6263_(null, attacker.m_20185_(), attacker.m_20186_(),
-                        attacker.m_20189_(), net.minecraft.sounds.SoundEvents.f_11852_,
-                        net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
-
-                // +10% attack bonus per proc (up to 100%), reset after 60s without a proc
-                if (attacker instanceof PlayerExtension ext) {
-                    float bonus = ext.getPersistentData().m_128457_("ThunderFlashAttackBonus");
-                    if (bonus < 1.0f) {
-                        ext.getPersistentData().m_128350_("ThunderFlashAttackBonus", bonus + 0.1f);
-                        attacker.m_5661_(Component.m_237113_(
-                                "§e§l瞬狱影杀：攻击提升 " + (int) ((bonus + 0.1f) * 100) + "%"), true);
-                    }
-                    ext.getPersistentData().m_128356_("ThunderFlashLastTime",
-                            attacker.m_9236_().m_46467_());
-                    TalentAttributeHandler.updateAttributes(attacker);
-                }
-            }
         }
     }
 

@@ -189,8 +189,11 @@ public class TalentScreen extends Screen {
             if (timeData > RESET_TIMEOUT) {
                 waitingForResetConfirm = false;
             } else {
-                String pName = (currentPage == 2) ? "进阶天赋树" : "基础天赋树";
-                String iName = (currentPage == 2) ? "黄金石" : "强化石";
+                // 服务端先重置进阶天赋树（除起始点外还有天赋时），再重置基础天赋树
+                boolean page2 = ClientTalentData.getUnlockedNodes().stream()
+                        .filter(id -> TalentTreeRegistry.getNode(id) != null && TalentTreeRegistry.getNode(id).getPage() == 2).count() > 1;
+                String pName = page2 ? "进阶天赋树" : "基础天赋树";
+                String iName = page2 ? "黄金石" : "强化石";
                 Component warning = Component.m_237113_("⚠ 再次按 L 确认重置" + pName + " (返还25%" + iName + ") ⚠")
                         .m_130944_(ChatFormatting.RED, ChatFormatting.BOLD);
                 guiGraphics.m_280653_(this.f_96547_, warning, centerX, this.f_96544_ - 40, 0xFF0000);
@@ -405,10 +408,12 @@ public class TalentScreen extends Screen {
     private boolean isHovering(TalentNode node, int nodeX, int nodeY, int mouseX, int mouseY) {
         int size = 10;
         TalentType type = node.getType();
-        if (type.isUltimate()) size = 20;
+        if (node.getId().contains("legendary")) size = 25;
+        else if (type.isUltimate()) size = 20;
         else if (type.isEpic()) size = 15;
         else if (!type.isBasic()) size = 12;
-        return mouseX >= nodeX - size && mouseX <= nodeX + size && mouseY >= nodeY - size && mouseY <= nodeY + size;
+        double scaled = size * scale; // 节点随缩放绘制，判定范围同样缩放
+        return mouseX >= nodeX - scaled && mouseX <= nodeX + scaled && mouseY >= nodeY - scaled && mouseY <= nodeY + scaled;
     }
 
     private boolean canUnlock(TalentNode node) {

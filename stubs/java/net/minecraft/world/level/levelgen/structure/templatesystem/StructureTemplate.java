@@ -42,7 +42,7 @@ public class StructureTemplate {
             if (info.nbt() != null) {
                 BlockEntity blockEntity = level.m_7702_(at);
                 if (blockEntity != null) {
-                    CompoundTag tag = info.nbt().copy();
+                    CompoundTag tag = info.nbt().m_6426_();
                     if (blockEntity instanceof RandomizableContainerBlockEntity) tag.m_128356_("LootTableSeed", random.m_188505_());
                     blockEntity.m_142466_(tag);
                 }
