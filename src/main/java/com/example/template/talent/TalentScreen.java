@@ -191,7 +191,7 @@ public class TalentScreen extends Screen {
             } else {
                 // 服务端先重置进阶天赋树（除起始点外还有天赋时），再重置基础天赋树
                 boolean page2 = ClientTalentData.getUnlockedNodes().stream()
-                        .filter(id -> TalentTreeRegistry.getNode(id) != null && TalentTreeRegistry.getNode(id).getPage() == 2).count() > 1;
+                        .map(TalentTreeRegistry::getNode).filter(n -> n != null && n.getPage() == 2).count() > 1;
                 String pName = page2 ? "进阶天赋树" : "基础天赋树";
                 String iName = page2 ? "黄金石" : "强化石";
                 Component warning = Component.m_237113_("⚠ 再次按 L 确认重置" + pName + " (返还25%" + iName + ") ⚠")
