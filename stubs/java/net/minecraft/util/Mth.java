@@ -4,12 +4,6 @@ package net.minecraft.util;
 public class Mth {
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
 
-    /** ceil(float) */
-    public static int m_14167_(float value) {
-        int i = (int) value;
-        return value > (float) i ? i + 1 : i;
-    }
-
     public static int ceil(double value) {
         int i = (int) value;
         return value > (double) i ? i + 1 : i;

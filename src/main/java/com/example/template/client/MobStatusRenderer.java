@@ -9,7 +9,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -76,7 +75,6 @@ public class MobStatusRenderer {
 
         // Calculate Health String
         float hp = mob.m_21223_();
-        Mth.m_14167_(hp);
         String hpStr = String.format(" %.1f❤", hp);
 
         // Construct the Component

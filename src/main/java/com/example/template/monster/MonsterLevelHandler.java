@@ -110,7 +110,6 @@ public class MonsterLevelHandler {
                 }
             }
             if (tier < 1) tier = 1;
-            float bonus = (tier - 1) * 0.02f;
             mythic += tier * 0.002f;
             legendary += tier * 0.01f;
             epic += tier * 0.03f;

@@ -161,7 +161,7 @@ public class TalentAttributeHandler {
         float attackMulti = 0f;
         if (TalentData.hasTalent(player, TalentType.ULTIMATE_TITAN)) attackMulti += 0.25f;
         if (TalentData.hasTalent(player, TalentType.LEGEND_WIND_WALKER)) {
-             attackMulti += (float)player.m_21133_(Attributes.f_22279_) * 1.0f; 
+             attackMulti += (float)player.m_21133_(Attributes.f_22279_); 
         }
         if (TalentData.hasTalent(player, TalentType.LEGEND_VALKYRIE) && player instanceof PlayerExtension ext) {
              long invulTime = ext.getPersistentData().m_128454_("ValkyrieInvulTime");
@@ -239,7 +239,6 @@ public class TalentAttributeHandler {
     private static final UUID EMERALD_SHIELD_ARMOR_OFFHAND_ID = UUID.fromString("66666666-6666-6666-6666-666666666662");
 
     private static void applyEmeraldUpgrades(ServerPlayer player) {
-        new ItemTypeUtils();
         ItemStack main = player.m_21205_();
         ItemStack off = player.m_21206_();
 
@@ -248,9 +247,7 @@ public class TalentAttributeHandler {
 
         
         boolean mainIsWeapon = ItemTypeUtils.isWeapon(main);
-        ItemTypeUtils.isRangedWeapon(main);
         boolean offIsWeapon = ItemTypeUtils.isWeapon(off);
-        ItemTypeUtils.isRangedWeapon(off);
         double mainAttackBonus = mainIsWeapon ? Math.max(0, mainLevel) : 0;
         double offAttackBonus = offIsWeapon ? Math.max(0, offLevel) : 0;
         updateAttribute(player, Attributes.f_22281_, EMERALD_ATTACK_MAINHAND_ID, "Emerald Attack Mainhand", mainAttackBonus, AttributeModifier.Operation.ADDITION);

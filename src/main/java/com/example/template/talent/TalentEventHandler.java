@@ -1529,7 +1529,6 @@ public class TalentEventHandler {
                     finalDamage *= 1.1f;
                 }
             }
-            return finalDamage;
         }
 
         return finalDamage;

@@ -301,7 +301,6 @@ public class TalentScreen extends Screen {
         int x = node.getX(); int y = node.getY();
         boolean unlocked = ClientTalentData.isNodeUnlocked(node.getId());
         boolean canUnlock = canUnlock(node);
-        node.getCost();
 
         int size = 10;
         int borderColor = 0xFF555555;
