@@ -588,9 +588,8 @@ public class CommonClass {
         });
 
         TickEvent.SERVER_LEVEL_POST.register((level) -> {
-            ServerLevel serverLevel = (ServerLevel) level;
-            if (serverLevel.m_46472_().equals(DUNGEON_LEVEL_KEY) && serverLevel.m_46467_() % 200 == 0 && serverLevel.m_6907_().isEmpty()) {
-                cleanupDungeonStructures(serverLevel);
+            if (level.m_46472_().equals(DUNGEON_LEVEL_KEY) && level.m_46467_() % 200 == 0 && level.m_6907_().isEmpty()) {
+                cleanupDungeonStructures(level);
             }
         });
 

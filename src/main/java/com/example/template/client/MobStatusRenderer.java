@@ -82,6 +82,7 @@ public class MobStatusRenderer {
             .m_7220_(rarity.getDisplayName())
             .m_7220_(Component.m_237113_(hpStr).m_130940_(ChatFormatting.RED));
         
+        // FullBright packed light for always visible text
         renderNameTag(dispatcher, poseStack, multiBufferSource, name, mob, 15728880);
     }
     
@@ -113,13 +114,13 @@ public class MobStatusRenderer {
     }
 
     private static void renderNameTag(EntityRenderDispatcher entityDispatcher, PoseStack poseStack, MultiBufferSource vertexConsumerProvider, Component text, Mob entity, int light) {
-         double cameraDistance = entityDispatcher.m_114471_((Entity)entity);
+         double cameraDistance = entityDispatcher.m_114471_(entity);
          if (!(cameraDistance > 4096.0D)) {
             boolean isSneaking = entity.m_20163_();
             float nameTagOffset = entity.m_20206_() + 0.5F;
             
             poseStack.m_85836_();
-            poseStack.m_85837_(0.0D, (double)nameTagOffset, 0.0D);
+            poseStack.m_85837_(0.0D, nameTagOffset, 0.0D);
             poseStack.m_252781_(entityDispatcher.m_253208_());
             float scale = 0.03F;
             poseStack.m_85841_(-scale, -scale, scale);
@@ -130,9 +131,7 @@ public class MobStatusRenderer {
             Font font = Minecraft.m_91087_().f_91062_;
             float textWidthHalf = (float)(-font.m_92852_(text) / 2);
             
-            // FullBright packed light for always visible text
-            int fullBright = 15728880;
-            font.m_272077_(text, textWidthHalf, 0.0F, -1, false, matrix4f, vertexConsumerProvider, isSneaking ? Font.DisplayMode.SEE_THROUGH : Font.DisplayMode.NORMAL, backgroundColor, fullBright);
+            font.m_272077_(text, textWidthHalf, 0.0F, -1, false, matrix4f, vertexConsumerProvider, isSneaking ? Font.DisplayMode.SEE_THROUGH : Font.DisplayMode.NORMAL, backgroundColor, light);
             
             poseStack.m_85849_();
          }

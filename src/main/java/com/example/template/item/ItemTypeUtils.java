@@ -67,7 +67,7 @@ public class ItemTypeUtils {
 
         if (item instanceof DiggerItem) return true;
         if (item instanceof ShearsItem) return true;
-        if (item instanceof TieredItem tieredItem) {
+        if (item instanceof TieredItem) {
             if (!(item instanceof SwordItem)) {
                 return true;
             }

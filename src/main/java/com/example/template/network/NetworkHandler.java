@@ -25,7 +25,7 @@ public class NetworkHandler {
         CHANNEL.register(ArcaneGodFireballPacket.class, ArcaneGodFireballPacket::encode, ArcaneGodFireballPacket::decode, ArcaneGodFireballPacket::apply);
         
         // 注册玩家加入事件 - 同步天赋数据并应用属性
-        PlayerEvent.PLAYER_JOIN.register((PlayerEvent.PlayerJoin) player -> {
+        PlayerEvent.PLAYER_JOIN.register(player -> {
             if (player instanceof ServerPlayer) {
                 TalentAttributeHandler.updateAttributes(player);
                 TalentData.syncTalents(player);
@@ -33,7 +33,7 @@ public class NetworkHandler {
         });
         
         // 注册玩家重生事件 - 重新应用属性并同步天赋数据
-        PlayerEvent.PLAYER_RESPAWN.register((PlayerEvent.PlayerRespawn) (player, endConquered) -> {
+        PlayerEvent.PLAYER_RESPAWN.register((player, endConquered) -> {
             if (player instanceof ServerPlayer) {
                 TalentAttributeHandler.updateAttributes(player);
                 // 死亡后恢复满血
@@ -43,7 +43,7 @@ public class NetworkHandler {
         });
         
         // 注册玩家克隆事件
-        PlayerEvent.PLAYER_CLONE.register((PlayerEvent.PlayerClone) (oldPlayer, newPlayer, wonGame) -> {
+        PlayerEvent.PLAYER_CLONE.register((oldPlayer, newPlayer, wonGame) -> {
             // 从旧玩家复制天赋数据到新玩家
             if (oldPlayer instanceof PlayerExtension oldExt && 
                 newPlayer instanceof PlayerExtension newExt) {

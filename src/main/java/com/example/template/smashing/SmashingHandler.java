@@ -79,8 +79,7 @@ public class SmashingHandler {
 
         // 给予基础强化石
         if (baseGiveAmount > 0) {
-            ItemStack giveStack = new ItemStack(ModItems.WEAPON_UPGRADE_STONE.get(), baseGiveAmount);
-            giveItem(player, giveStack);
+            giveItem(player, new ItemStack(ModItems.WEAPON_UPGRADE_STONE.get(), baseGiveAmount));
         }
 
         // 高区间固定额外给予，中区间按概率额外给予

@@ -24,8 +24,7 @@ public abstract class MixinAbstractSoundInstance {
             if (mc != null && mc.f_91073_ != null
                     && mc.f_91073_.m_46472_().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
                 // 地牢内怪物声音降低
-                float v = cir.getReturnValue();
-                cir.setReturnValue(v * 0.6f);
+                cir.setReturnValue(cir.getReturnValue() * 0.6f);
             }
         }
     }
