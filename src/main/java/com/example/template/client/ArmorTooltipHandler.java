@@ -27,7 +27,7 @@ public class ArmorTooltipHandler {
             lines.add(Component.m_237113_("◆ 盔甲等级 ◆").m_130944_(ChatFormatting.AQUA, ChatFormatting.BOLD));
             lines.add(Component.m_237113_(" Lv." + level).m_130940_(ChatFormatting.YELLOW));
 
-            if (level < 100) {
+            if (level < ArmorLeveling.MAX_LEVEL) {
                 long needed = ArmorLeveling.getXPForNextLevel(level);
                 float progress = (float) xp / needed;
                 StringBuilder bar = new StringBuilder("[");

@@ -77,9 +77,9 @@ public class ClientInputHandler {
 
         ClientRawInputEvent.MOUSE_SCROLLED.register((client, amount) -> {
             if (client.f_91074_ != null && client.f_91080_ == null) {
-                // 检查是否按住了 Shift (340: GLFW_KEY_LEFT_SHIFT, 344: GLFW_KEY_RIGHT_SHIFT)
-                boolean shiftDown = InputConstants.m_84830_(client.m_91268_().m_85439_(), 340) ||
-                        InputConstants.m_84830_(client.m_91268_().m_85439_(), 344);
+                // 检查是否按住了 Shift
+                boolean shiftDown = InputConstants.m_84830_(client.m_91268_().m_85439_(), GLFW.GLFW_KEY_LEFT_SHIFT) ||
+                        InputConstants.m_84830_(client.m_91268_().m_85439_(), GLFW.GLFW_KEY_RIGHT_SHIFT);
 
                 // 只有在创造模式且按住 Shift 时生效
                 if (shiftDown && client.f_91074_.m_7500_()) {

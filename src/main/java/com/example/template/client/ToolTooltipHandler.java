@@ -44,7 +44,7 @@ public class ToolTooltipHandler {
                         .m_130940_(ChatFormatting.YELLOW));
                 
                 // 进度条（如果不是满级）
-                if (level < 100) {
+                if (level < ToolLeveling.MAX_LEVEL) {
                     long needed = ToolLeveling.getXPForNextLevel(level);
                     float progress = (float) xp / needed;
                     StringBuilder bar = new StringBuilder("[");

@@ -25,7 +25,7 @@ public class WeaponTooltipHandler {
              lines.add(Component.m_237113_(" Lv." + level).m_130940_(ChatFormatting.YELLOW));
              
              // 显示经验条 (如果不是Max)
-             if (level < 100) {
+             if (level < WeaponLeveling.MAX_LEVEL) {
                   long needed = WeaponLeveling.getXPForNextLevel(level);
                   float progress = (float) xp / needed;
                   // 制作文本进度条

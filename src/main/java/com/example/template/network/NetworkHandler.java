@@ -49,8 +49,8 @@ public class NetworkHandler {
                 newPlayer instanceof PlayerExtension newExt) {
                 CompoundTag oldData = oldExt.getPersistentData();
                 CompoundTag newData = newExt.getPersistentData();
-                if (oldData.m_128441_("template_mod_talent_nodes")) {
-                    newData.m_128365_("template_mod_talent_nodes", oldData.m_128423_("template_mod_talent_nodes"));
+                if (oldData.m_128441_(TalentData.TALENT_TAG)) {
+                    newData.m_128365_(TalentData.TALENT_TAG, oldData.m_128423_(TalentData.TALENT_TAG));
                 }
             }
         });

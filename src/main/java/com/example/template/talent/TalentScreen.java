@@ -24,6 +24,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 public class TalentScreen extends Screen {
     private double scrollX = 0;
     private double scrollY = 0;
@@ -43,11 +45,11 @@ public class TalentScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 258) { // TAB
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             showActiveStats = !showActiveStats;
             return true;
         }
-        if (keyCode == 75) { // K
+        if (keyCode == GLFW.GLFW_KEY_K) {
             if (currentPage == 1) {
                 TalentType ultimate = getUnlockedUltimate();
                 if (ultimate != null) {
@@ -71,7 +73,7 @@ public class TalentScreen extends Screen {
             }
             return true;
         }
-        if (keyCode == 76) { // L
+        if (keyCode == GLFW.GLFW_KEY_L) {
             long now = System.currentTimeMillis();
             if (waitingForResetConfirm && (now - resetConfirmTime < RESET_TIMEOUT)) {
                 NetworkHandler.sendToServer(new TalentResetPacket());

@@ -43,7 +43,7 @@ public class ForgingTableScreen extends AbstractContainerScreen<ForgingTableMenu
         RenderSystem.setShaderTexture(0, TEXTURE);
         int x = this.f_97735_;
         int y = this.f_97736_;
-        guiGraphics.m_280163_(TEXTURE, x, y, 0.0F, 0.0F, 176, 166, 256, 256);
+        guiGraphics.m_280163_(TEXTURE, x, y, 0.0F, 0.0F, this.f_97726_, this.f_97727_, 256, 256);
     }
 
     @Override
