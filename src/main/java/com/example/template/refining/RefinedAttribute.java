@@ -17,16 +17,16 @@ public enum RefinedAttribute {
     ARMOR_TOUGHNESS("盔甲韧性", ChatFormatting.DARK_BLUE),
     KNOCKBACK_RESISTANCE("击退抗性", ChatFormatting.GRAY);
 
-    private final String name;
+    private final String displayName;
     private final ChatFormatting color;
 
-    RefinedAttribute(String name, ChatFormatting color) {
-        this.name = name;
+    RefinedAttribute(String displayName, ChatFormatting color) {
+        this.displayName = displayName;
         this.color = color;
     }
 
     public Component getDisplayName(double value) {
         int percent = (int) Math.round(value * 100);
-        return Component.m_237113_(name + " +" + percent + "%").m_130940_(color);
+        return Component.m_237113_(displayName + " +" + percent + "%").m_130940_(color);
     }
 }

@@ -53,25 +53,25 @@ public class SmashingHandler {
         }
 
         // 4. 确定强化等级所属区间
-        boolean isHighProb = false;
-        boolean isMidProb = false;
+        boolean isHighTier = false;
+        boolean isMidTier = false;
 
         if (isWeapon) {
-            if (level >= 20) isHighProb = true;
-            else if (level > 12) isMidProb = true;
+            if (level >= 20) isHighTier = true;
+            else if (level > 12) isMidTier = true;
         } else if (isArmor) {
-            if (level > 4) isHighProb = true;
+            if (level > 4) isHighTier = true;
         } else if (isTool) {
-            if (level >= 30) isHighProb = true;
-            else if (level > 24) isMidProb = true;
+            if (level >= 30) isHighTier = true;
+            else if (level > 24) isMidTier = true;
         }
 
         // 随机决定返还等级的 1/2 或 1/3 个强化石
         Random random = new Random();
-        boolean useHalfProb = random.nextBoolean();
+        boolean useHalf = random.nextBoolean();
 
         int baseGiveAmount = 0;
-        if (useHalfProb) {
+        if (useHalf) {
             baseGiveAmount = (int) Math.round(level / 2.0);
         } else {
              baseGiveAmount = (int) Math.round(level / 3.0);
@@ -83,12 +83,12 @@ public class SmashingHandler {
         }
 
         // 高区间固定额外给予，中区间按概率额外给予
-        if (isHighProb) {
+        if (isHighTier) {
             // 保底给予
             giveItem(player, new ItemStack(ModItems.LUCKY_STONE.get(), 1));
             giveItem(player, new ItemStack(ModItems.REFINING_STONE.get(), 2));
             giveItem(player, new ItemStack(ModItems.LOCK_STONE.get(), 3));
-        } else if (isMidProb) {
+        } else if (isMidTier) {
             // 额外的概率性加成
             if (random.nextFloat() < 0.1f) giveItem(player, new ItemStack(ModItems.LUCKY_STONE.get(), 1)); // 10% 概率给予一个幸运石
             if (random.nextFloat() < 0.3f) giveItem(player, new ItemStack(ModItems.REFINING_STONE.get(), 3));

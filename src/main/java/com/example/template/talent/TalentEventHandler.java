@@ -450,9 +450,9 @@ public class TalentEventHandler {
 
     private static void handleArcaneGodIce(ServerPlayer player) {
         if (player instanceof PlayerExtension ext) {
-            long lastFire = ext.getPersistentData().m_128454_("ArcaneGodIceCD");
-            if (player.m_9236_().m_46467_() - lastFire < 1200L) {
-                long remain = (1200L - (player.m_9236_().m_46467_() - lastFire)) / 20L;
+            long lastIce = ext.getPersistentData().m_128454_("ArcaneGodIceCD");
+            if (player.m_9236_().m_46467_() - lastIce < 1200L) {
+                long remain = (1200L - (player.m_9236_().m_46467_() - lastIce)) / 20L;
                 player.m_5661_(Component.m_237113_("§b冰霜爆发冷却中：" + remain + "秒"), true);
                 return;
             }
@@ -475,8 +475,8 @@ public class TalentEventHandler {
 
     private static void handleKaleidoscopePearl(ServerPlayer player) {
         if (player instanceof PlayerExtension ext) {
-            long lastPic = ext.getPersistentData().m_128454_("KaleidoscopeCD");
-            if (player.m_9236_().m_46467_() - lastPic < 100L)
+            long lastUsed = ext.getPersistentData().m_128454_("KaleidoscopeCD");
+            if (player.m_9236_().m_46467_() - lastUsed < 100L)
                 return;
             ext.getPersistentData().m_128356_("KaleidoscopeCD", player.m_9236_().m_46467_());
 
@@ -1350,8 +1350,8 @@ public class TalentEventHandler {
         if (TalentData.hasTalent(player, TalentType.LEGEND_BLOOD_DEMON)) {
             if (player.m_21223_() - finalDamage <= 0) {
                 if (player instanceof PlayerExtension ext) {
-                    long nextRevive = ext.getPersistentData().m_128454_("BloodDemonReviveTime");
-                    if (player.m_9236_().m_46467_() - nextRevive > 6000L) {
+                    long lastRevive = ext.getPersistentData().m_128454_("BloodDemonReviveTime");
+                    if (player.m_9236_().m_46467_() - lastRevive > 6000L) {
                         player.m_21153_(player.m_21233_() * 0.25f);
                         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(),
                                 player.m_20189_(), net.minecraft.sounds.SoundEvents.f_12513_,
@@ -1584,8 +1584,8 @@ public class TalentEventHandler {
         if (player.m_21223_() - amount <= 0) {
             if (TalentData.hasTalent(player, TalentType.LEGEND_LICH_KING)) {
                 if (player instanceof PlayerExtension ext) {
-                    long nextRevive = ext.getPersistentData().m_128454_("LichKingReviveTime");
-                    if (player.m_9236_().m_46467_() - nextRevive > 6000L) {
+                    long lastRevive = ext.getPersistentData().m_128454_("LichKingReviveTime");
+                    if (player.m_9236_().m_46467_() - lastRevive > 6000L) {
                         player.m_21153_(player.m_21233_() * 0.5f);
                         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(),
                                 player.m_20189_(), net.minecraft.sounds.SoundEvents.f_12513_,
@@ -1880,26 +1880,26 @@ public class TalentEventHandler {
                     .size();
 
             if (currentSummons < maxSummons) {
-                net.minecraft.world.entity.monster.Zombie z = net.minecraft.world.entity.EntityType.f_20501_
+                net.minecraft.world.entity.monster.Zombie zombie = net.minecraft.world.entity.EntityType.f_20501_
                         .m_20615_(player.m_9236_());
-                if (z != null) {
-                    z.m_6034_(killed.m_20185_(), killed.m_20186_(), killed.m_20189_());
-                    if (z instanceof com.example.template.extension.EntityExtension ext)
+                if (zombie != null) {
+                    zombie.m_6034_(killed.m_20185_(), killed.m_20186_(), killed.m_20189_());
+                    if (zombie instanceof com.example.template.extension.EntityExtension ext)
                         ext.getPersistentData().m_128359_("OwnerUUID",
                                 player.m_20148_().toString());
-                    z.m_6593_(Component
+                    zombie.m_6593_(Component
                             .m_237113_("§7" + player.m_7755_().getString() + " 的仆从 §7(召唤物)"));
 
                     // Special scaling for Lich King (Half HP of victim)
                     if (TalentData.hasTalent(player, TalentType.LEGEND_LICH_KING)) {
-                        net.minecraft.world.entity.ai.attributes.AttributeInstance maxHp = z
+                        net.minecraft.world.entity.ai.attributes.AttributeInstance maxHp = zombie
                                 .m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_);
                         if (maxHp != null) {
                             maxHp.m_22100_(killed.m_21233_() * 0.5d);
-                            z.m_21153_(z.m_21233_());
+                            zombie.m_21153_(zombie.m_21233_());
                         }
                     }
-                    player.m_9236_().m_7967_(z);
+                    player.m_9236_().m_7967_(zombie);
                 }
             }
         }

@@ -187,16 +187,16 @@ public class TalentScreen extends Screen {
         guiGraphics.m_280430_(this.f_96547_, Component.m_237113_("按 K 切换天赋树页面").m_130940_(ChatFormatting.YELLOW), 20, 70, 0xFFFFFF);
 
         if (waitingForResetConfirm) {
-            long timeData = System.currentTimeMillis() - resetConfirmTime;
-            if (timeData > RESET_TIMEOUT) {
+            long elapsed = System.currentTimeMillis() - resetConfirmTime;
+            if (elapsed > RESET_TIMEOUT) {
                 waitingForResetConfirm = false;
             } else {
                 // 服务端先重置进阶天赋树（除起始点外还有天赋时），再重置基础天赋树
                 boolean page2 = ClientTalentData.getUnlockedNodes().stream()
                         .map(TalentTreeRegistry::getNode).filter(n -> n != null && n.getPage() == 2).count() > 1;
-                String pName = page2 ? "进阶天赋树" : "基础天赋树";
-                String iName = page2 ? "黄金石" : "强化石";
-                Component warning = Component.m_237113_("⚠ 再次按 L 确认重置" + pName + " (返还25%" + iName + ") ⚠")
+                String pageName = page2 ? "进阶天赋树" : "基础天赋树";
+                String itemName = page2 ? "黄金石" : "强化石";
+                Component warning = Component.m_237113_("⚠ 再次按 L 确认重置" + pageName + " (返还25%" + itemName + ") ⚠")
                         .m_130944_(ChatFormatting.RED, ChatFormatting.BOLD);
                 guiGraphics.m_280653_(this.f_96547_, warning, centerX, this.f_96544_ - 40, 0xFF0000);
             }

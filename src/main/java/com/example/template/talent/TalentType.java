@@ -124,14 +124,14 @@ public enum TalentType {
 
     ;
 
-    private final String name;
+    private final String displayName;
     private final ChatFormatting color;
     private final ItemStack icon;
     private final String description;
     public static final TalentType REFLECTION = THORNS;
 
-    TalentType(String name, ChatFormatting color, ItemStack icon, String description) {
-        this.name = name;
+    TalentType(String displayName, ChatFormatting color, ItemStack icon, String description) {
+        this.displayName = displayName;
         this.color = color;
         this.icon = icon;
         this.description = description;
@@ -146,7 +146,7 @@ public enum TalentType {
     }
 
     public Component getDisplayName() {
-        return Component.m_237113_(name).m_130940_(color);
+        return Component.m_237113_(displayName).m_130940_(color);
     }
 
     public boolean isUltimate() {
