@@ -428,7 +428,7 @@ public class MonsterLevelHandler {
         // Pick up to 3 distinct attributes
         int lines = Math.min(3, pool.size());
         
-        // Let's generate attributes
+        // Generate the attributes
         CompoundTag tag = item.m_41784_();
         ListTag list = new ListTag();
         for (int i = 0; i < lines; i++) {

@@ -768,7 +768,7 @@ public class TalentEventHandler {
 
     public static void onBlockBreak(ServerPlayer player, net.minecraft.world.level.block.state.BlockState state,
             net.minecraft.core.BlockPos pos) {
-        // 2. Treasure Hunter
+        // Treasure Hunter
         if (TalentData.hasTalent(player, TalentType.LEGEND_TREASURE_HUNTER)) {
             if (RANDOM.nextFloat() < 0.02f) {
                 Item[] treasures = { Items.f_42415_, Items.f_42616_, Items.f_42417_, Items.f_42416_ };
@@ -778,7 +778,7 @@ public class TalentEventHandler {
             }
         }
 
-        // 3. Mine God
+        // Mine God
         if (TalentData.hasTalent(player, TalentType.LEGEND_MINE_GOD)) {
             if (state.m_204336_(BlockTags.f_13043_) || state.m_204336_(BlockTags.f_144258_)) {
                 if (RANDOM.nextFloat() < 0.2f) {
@@ -789,7 +789,7 @@ public class TalentEventHandler {
             }
         }
 
-        // 4. Philosopher's King
+        // Philosopher's King
         if (TalentData.hasTalent(player, TalentType.LEGEND_PHILOSOPHER_KING)) {
             if (state.m_60713_(Blocks.f_50069_) || state.m_60713_(Blocks.f_152550_)) {
                 if (RANDOM.nextFloat() < 0.01f) {
@@ -799,7 +799,7 @@ public class TalentEventHandler {
             }
         }
 
-        // 5. World Explorer Chunks
+        // World Explorer Chunks
         if (TalentData.hasTalent(player, TalentType.LEGEND_WORLD_EXPLORER)) {
             if (player instanceof PlayerExtension ext) {
                 net.minecraft.nbt.CompoundTag nbt = ext.getPersistentData();
@@ -823,7 +823,7 @@ public class TalentEventHandler {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 40, 0, false, false));
         }
 
-        // 3. Abyss Guard (Anti-Air AOE)
+        // Abyss Guard (Anti-Air AOE)
         if (TalentData.hasTalent(player, TalentType.LEGEND_ABYSS_GUARD)) {
             player.m_9236_().m_45933_(player, player.m_20191_().m_82400_(8.0)).forEach(e -> {
                 if (e instanceof net.minecraft.world.entity.LivingEntity le) {
@@ -835,7 +835,7 @@ public class TalentEventHandler {
             });
         }
 
-        // 4. Dragon Master (Summon Phantoms periodically)
+        // Dragon Master (Summon Phantoms periodically)
         if (TalentData.hasTalent(player, TalentType.LEGEND_DRAGON_MASTER)) {
             long gameTime = player.m_9236_().m_46467_();
             // Spawn Minion every 120 seconds (2 mins)
@@ -871,13 +871,13 @@ public class TalentEventHandler {
             }
         }
 
-        // 5. Life Crafter buffs
+        // Life Crafter buffs
         if (TalentData.hasTalent(player, TalentType.LEGEND_LIFE_CRAFTER)) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19621_, 40, 1, false, false));
             player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 40, 0, false, false));
         }
 
-        // 6. Storm Lord aura
+        // Storm Lord aura
         if (TalentData.hasTalent(player, TalentType.LEGEND_STORM_LORD)) {
             if (player.m_9236_().m_46467_() % 20L == 0L) {
                 player.m_9236_().m_45933_(player, player.m_20191_().m_82400_(10.0)).forEach(e -> {
@@ -887,7 +887,7 @@ public class TalentEventHandler {
             }
         }
 
-        // 7. Fire Emperor (Burning aura)
+        // Fire Emperor (Burning aura)
         if (TalentData.hasTalent(player, TalentType.LEGEND_FIRE_EMPEROR)) {
             player.m_9236_().m_45933_(player, player.m_20191_().m_82400_(4.0)).forEach(e -> {
                 if (e instanceof net.minecraft.world.entity.LivingEntity le) {
@@ -949,7 +949,7 @@ public class TalentEventHandler {
                                     net.minecraft.sounds.SoundSource.HOSTILE, 1f, 1f);
                         }
 
-                        // 8. Universal Summon Timer
+                        // Universal Summon Timer
                         if (e instanceof EntityExtension ext) {
                             long summonTime = ext.getPersistentData().m_128454_("SummonTime");
                             int duration = ext.getPersistentData().m_128451_("SummonDuration");
@@ -1112,7 +1112,7 @@ public class TalentEventHandler {
                 attacker.m_5634_(amount * 0.1f);
             }
         }
-        // 9. Vampire (Life Steal)
+        // Vampire (Life Steal)
         if (TalentData.hasTalent(attacker, TalentType.ULTIMATE_VAMPIRE)) {
             attacker.m_5634_(amount * 0.20f);
         }
@@ -1372,7 +1372,7 @@ public class TalentEventHandler {
             float originalDamage, DamageSource source) {
         float finalDamage = originalDamage;
 
-        // 1. God Eye distance bonus
+        // God Eye distance bonus
         if (source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow arrow) {
             if (TalentData.hasTalent(attacker, TalentType.LEGEND_GOD_EYE)) {
                 arrow.m_20242_(true);
@@ -1383,14 +1383,14 @@ public class TalentEventHandler {
             }
         }
 
-        // 2. Ghost Sniper (Only arrows)
+        // Ghost Sniper (Only arrows)
         if (TalentData.hasTalent(attacker, TalentType.LEGEND_GHOST_SNIPER)) {
             if (source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow) {
                 finalDamage *= 2.0f;
             }
         }
 
-        // 3. Shadow Dancer (Global)
+        // Shadow Dancer (Global)
         if (TalentData.hasTalent(attacker, TalentType.LEGEND_SHADOW_DANCER)) {
             if (RANDOM.nextFloat() < 0.5f) {
                 finalDamage *= 2.0f;
@@ -1508,7 +1508,7 @@ public class TalentEventHandler {
                 }
             }
         }
-        // 6. Emerald-upgraded ranged weapons: +1 flat damage per upgrade level
+        // Emerald-upgraded ranged weapons: +1 flat damage per upgrade level
         if (source.m_7640_() instanceof net.minecraft.world.entity.projectile.AbstractArrow
                 || source.m_7640_() instanceof net.minecraft.world.entity.projectile.ThrownTrident) {
             net.minecraft.world.item.ItemStack main = attacker.m_21205_();
@@ -1615,7 +1615,7 @@ public class TalentEventHandler {
                 TalentAttributeHandler.updateAttributes(player);
             }
         }
-        // 4. Paladin Regen
+        // Paladin Regen
         if (TalentData.hasTalent(player, TalentType.ULTIMATE_PALADIN)) {
             if (RANDOM.nextFloat() < 0.25f) {
                 float heal = player.m_21233_() * 0.05f;
@@ -1860,7 +1860,7 @@ public class TalentEventHandler {
     }
 
     public static void onPlayerKill(ServerPlayer player, net.minecraft.world.entity.LivingEntity killed) {
-        // 3. Necromancy (Zombies) - shared by Necromancer, Lich King and Legion God
+        // Necromancy (Zombies) - shared by Necromancer, Lich King and Legion God
         int maxSummons = 0;
         if (TalentData.hasTalent(player, TalentType.ULTIMATE_NECROMANCER))
             maxSummons = 4;
